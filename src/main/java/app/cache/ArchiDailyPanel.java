@@ -1,10 +1,11 @@
 package app.cache;
 
-import game.DS.com.silvershield.haitacVN.GameConfig;
-import game.DS.com.silvershield.haitacVN.GameFont;
-import game.DS.com.silvershield.haitacVN.GameGraphics;
+import javax.microedition.lcdui.Graphics;
+
+import app.DS.com.silvershield.haitacVN.GameFont;
+import app.DS.com.silvershield.haitacVN.MainCanvas;
 import game.DS.com.silvershield.haitacVN.ItemVector;
-import game.Static;
+import app.Static;
 
 /**
  * Dialog listing achievements in 46-pixel rows inside a scrollable area inset 30 px on each side
@@ -30,29 +31,29 @@ public final class ArchiDailyPanel extends BasePanel {
         ArchiDailyPanel.archiList = list;
         width = 260;
         height = 180;
-        if (width > GameConfig.screenWidth) width = GameConfig.screenWidth;
-        if (height > GameConfig.screenHeight - 26) height = MainCanvas.screenHeight - 26;
-        x = GameConfig.screenWidth / 2 - width / 2;
+        if (width > MainCanvas.screenWidth) width = MainCanvas.screenWidth;
+        if (height > MainCanvas.screenHeight - 26) height = MainCanvas.screenHeight - 26;
+        x = MainCanvas.screenWidth / 2 - width / 2;
         // The +13 moves the dialog down by half of the 26 px kept free. For example, on a
         // 320-pixel-high screen a 180-pixel dialog gets y = 160 - 90 + 13 = 83.
-        y = GameConfig.screenHeight / 2 - height / 2 + 13;
+        y = MainCanvas.screenHeight / 2 - height / 2 + 13;
         rowHeight = 46;
         this.title = title;
         // The scroll range is all rows minus the visible height. For example, 5 rows at height 180
         // give 230 - 120 = 110 px. With few rows it is negative.
-        scroller = new Scroller(x, y + 38, width, height - 40, 0, 0, list.size() * rowHeight - (height - 60), false);
+        scroller = new ScrollView(x, y + 38, width, height - 40, 0, 0, list.size() * rowHeight - (height - 60), false);
         okButton = new Button(Texts.collectLabel, 13, this);
         okButton = BaseContainer.styleButton(okButton, 0);
-        closeButton = new Button(Texts.closeLabel, -1, this);
+        closeButton = new Button(Texts.close, -1, this);
         // On devices without touch, the selection starts on the first row and the buttons are
         // built from it. On touch devices the close icon sits at the top right instead.
-        if (!MainCanvas.touchScreen) {
+        if (!GameApp.touchMode) {
             selectedIndex = 0;
             defaultButton = closeButton;
             closeButton = BaseContainer.styleButton(closeButton, 2);
             refreshButtons();
         } else {
-            if (MainCanvas.usingKeys()) selectedIndex = 0;
+            if (GameApp.hasKeypad()) selectedIndex = 0;
             else selectedIndex = -1;
             // With no title bar image the icon moves down 19 px, matching the title offset used in
             // paint.
@@ -60,23 +61,23 @@ public final class ArchiDailyPanel extends BasePanel {
             if (BaseContainer.titleBarImage != null) ;
             else closeButton.posY += 19;
         }
-        rightSoftkey = closeButton;
+        rightButton = closeButton;
         buttons.addElement(closeButton);
     }
     
     public final void onAction(int action, int value) {
         switch (action) {
             case -1:
-                MainCanvas.closeDialog();
+                GameApp.dialog = null;
                 break;
             case 13:
                 // The row index is sent as a byte, so only its low 8 bits reach the service.
-                GameService.getInstance().sendArchiAction((byte) selectedIndex, (byte) 1);
+                GameState.instance().sendArchiAction((byte) selectedIndex, (byte) 1);
                 break;
         }
     }
     
-    public final void paint(GameGraphics g) {
+    public final void paint(Graphics g) {
         BaseContainer.drawFrame(g, x, y, width, height, 0);
         if (BaseContainer.titleBarImage == null) {
             BaseContainer.drawTitle(g, title, x + width / 2, y, 2, 0, 8);
@@ -148,7 +149,7 @@ public final class ArchiDailyPanel extends BasePanel {
             }
         }
         // The clip is reset so buttons outside the list area are not cut off.
-        MainCanvas.resetClip(g);
+        GameApp.resetGraphics(g);
         if (buttons != null) {
             for (int i = 0; i < buttons.size(); i++) {
                 Button button = (Button) buttons.elementAt(i);
@@ -157,8 +158,8 @@ public final class ArchiDailyPanel extends BasePanel {
         }
     }
     
-    private void drawListArea(GameGraphics g) {
-        MainCanvas.resetClip(g);
+    private void drawListArea(Graphics g) {
+        GameApp.resetGraphics(g);
         g.setClip(x + 30 - 2, y + 38 - 2, width - 60 + 4, height - 60);
         g.translate(0, -scroller.offset);
     }
@@ -167,7 +168,7 @@ public final class ArchiDailyPanel extends BasePanel {
         scroller.update();
         handleClick();
         handleKeys();
-        if (MainCanvas.touchScreen) {
+        if (GameApp.touchMode) {
             if (MainCanvas.pointerDown) {
                 // On touch devices, pressing clears the highlight.
                 if (selectedIndex != -1) selectedIndex = -1;
@@ -180,7 +181,7 @@ public final class ArchiDailyPanel extends BasePanel {
         if (MainCanvas.pointerClicked && archiList.size() > 0) {
             int left = x + 30;
             int top = y + 38;
-            if (MainCanvas.isPointerIn(left, top, width - 60, height - 60)) {
+            if (GameApp.isPointerInside(left, top, width - 60, height - 60)) {
                 int index;
                 // The row is the scroll-adjusted distance divided by the row height. For example,
                 // pointer 30 px below top with offset 46 gives (30 + 46) / 46 = row 1.
@@ -188,7 +189,7 @@ public final class ArchiDailyPanel extends BasePanel {
                     int row = index;
                     Achievement item = (Achievement) archiList.elementAt(row);
                     if (item.status == Achievement.STATUS_READY) {
-                        GameService.getInstance().sendArchiAction((byte) row, (byte) 1);
+                        GameState.instance().sendArchiAction((byte) row, (byte) 1);
                     }
                     selectedIndex = index;
                 }
@@ -202,13 +203,13 @@ public final class ArchiDailyPanel extends BasePanel {
     
     public final void handleKeys() {
         boolean moved = false;
-        if (MainCanvas.isKeyPressed(1)) {
+        if (GameApp.isKeyHeld(1)) {
             selectedIndex--;
-            MainCanvas.releaseKey(1);
+            GameApp.clearKeyHeld(1);
             moved = true;
-        } else if (MainCanvas.isKeyPressed(3)) {
+        } else if (GameApp.isKeyHeld(3)) {
             selectedIndex++;
-            MainCanvas.releaseKey(3);
+            GameApp.clearKeyHeld(3);
             moved = true;
         }
         if (moved) {
@@ -217,10 +218,10 @@ public final class ArchiDailyPanel extends BasePanel {
             refreshButtons();
             // This scrolls so the selected row's bottom lands mid-view. For example, row 2 at
             // height 180 gives 138 - 60 = 78.
-            if (MainCanvas.usingKeys()) scroller.scrollTo((selectedIndex + 1) * rowHeight - (height - 60) / 2);
+            if (GameApp.hasKeypad()) scroller.scrollTo((selectedIndex + 1) * rowHeight - (height - 60) / 2);
         }
         updateButtons();
-        if (!MainCanvas.touchScreen) navigateButtons();
+        if (!GameApp.touchMode) navigateButtons();
     }
     
     /**
@@ -232,10 +233,10 @@ public final class ArchiDailyPanel extends BasePanel {
         if (selectedIndex >= 0 && selectedIndex < archiList.size()) {
             Achievement item;
             if ((item = (Achievement) archiList.elementAt(selectedIndex)).status == Achievement.STATUS_READY) {
-                leftSoftkey = okButton;
-                centerSoftkey = okButton;
+                leftButton = okButton;
+                focusButton = okButton;
                 buttons.addElement(okButton);
-            } else leftSoftkey = (centerSoftkey = null);
+            } else leftButton = (focusButton = null);
         }
         buttons.addElement(closeButton);
     }

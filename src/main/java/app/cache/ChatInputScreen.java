@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.DS.com.silvershield.haitacVN.MainCanvas;
-import app.DS.com.silvershield.haitacVN.Painter;
+import javax.microedition.lcdui.Graphics;
 import app.DS.com.silvershield.haitacVN.TextInput;
 import app.Static;
 
@@ -100,7 +100,7 @@ public final class ChatInputScreen extends BaseContainer
         super.tick();
     }
 
-    public final void paint(Painter g)
+    public final void paint(Graphics g)
     {
         super.paint(g);
         this.inputField.paint(g);
@@ -119,7 +119,7 @@ public final class ChatInputScreen extends BaseContainer
         if (this.inputField.getText().length() > 0)
         {
         	World.player.chatText = this.inputField.getText();
-            Requests.getInstance().sendChat(this.inputField.getText());
+            GameState.instance().sendChat(this.inputField.getText());
             this.inputField.setText("");
         }
         // Only touch mode leaves editing after sending.

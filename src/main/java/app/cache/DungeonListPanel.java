@@ -1,9 +1,11 @@
 package app.cache;
 
-import game.DS.com.silvershield.haitacVN.GameFont;
-import game.DS.com.silvershield.haitacVN.GameGraphics;
+import javax.microedition.lcdui.Graphics;
+
+import app.DS.com.silvershield.haitacVN.GameFont;
+import app.DS.com.silvershield.haitacVN.MainCanvas;
 import game.DS.com.silvershield.haitacVN.ItemVector;
-import game.Static;
+import app.Static;
 
 /**
  * List panel of dungeon entries with join and leave buttons.
@@ -48,11 +50,11 @@ public final class DungeonListPanel extends ListPanel {
     public final void onAction(int option, int arg) {
         switch (option) {
             case 1:
-                GameService.getInstance().sendDungeonAction((byte) 2);
+                GameState.instance().sendDungeonAction((byte) 2);
                 MainCanvas.activeScreen.hide();
                 break;
             case 0:
-                GameService.getInstance().sendDungeonAction((byte) 1);
+                GameState.instance().sendDungeonAction((byte) 1);
                 break;
             default: 
                 super.onAction(option, arg);
@@ -60,7 +62,7 @@ public final class DungeonListPanel extends ListPanel {
         }
     }
     
-    public final void drawEntry(GameGraphics g, DungeonEntry entry, int x, int y, int w, int h) {
+    public final void drawEntry(Graphics g, DungeonEntry entry, int x, int y, int w, int h) {
         g.drawImage(BaseContainer.entryIconFrame, x + 8, y + 6, 3);
         String label = entry.name;
         // The level is appended only when non-negative, as in "name - 3".

@@ -1,16 +1,19 @@
 package app.cache;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import app.DS.com.silvershield.haitacVN.MainCanvas;
 import game.DS.com.silvershield.haitacVN.GameConfig;
-import game.DS.com.silvershield.haitacVN.GameGraphics;
 import game.DS.com.silvershield.haitacVN.GameImage;
-import game.Static;
+import app.Static;
 
 /**
  * Map tile that can draw a flash effect over itself and, for two sprite ids, a fixed gate image.
  */
 public final class GateTile extends MapObject {
     private FlashEffect flashEffect;
-    private static GameImage gateImage;
+    private static Image gateImage;
     private byte phase = 0;
     public byte state2 = -1;
     
@@ -26,11 +29,11 @@ public final class GateTile extends MapObject {
         sortY = posY;
     }
     
-    public final void paint(GameGraphics g) {
+    public final void paint(Graphics g) {
         SpriteFrame sprite = this.getTileFrame();
         // A negative state2 draws no flash. 0 shows it steadily and 1 blinks it.
         if (state2 >= 0) {
-            GameGraphics graphics = g;
+            Graphics graphics = g;
             GateTile tile = this;
             switch (tile.state2) {
                 case 0: {

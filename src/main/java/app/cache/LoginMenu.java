@@ -2,11 +2,12 @@ package app.cache;
 
 import app.DS.com.silvershield.haitacVN.ItemList;
 import app.DS.com.silvershield.haitacVN.MainCanvas;
-import app.DS.com.silvershield.haitacVN.Painter;
 import app.Static;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Login screen that shows either the main login buttons or, after the server button, one button
@@ -212,7 +213,7 @@ public final class LoginMenu extends BaseScreen
                         texts[k] = "";
                     }
                 }
-                Requests.getInstance().sendForm(texts);
+                GameState.instance().sendForm(texts);
                 break;
 
             case 4:
@@ -305,7 +306,7 @@ public final class LoginMenu extends BaseScreen
         }
     }
 
-    public final void paint(Painter g)
+    public final void paint(Graphics g)
     {
         // Background layers are drawn back to front before the title, logo and buttons.
         // super.paint comes last so its output is on top.
@@ -321,7 +322,7 @@ public final class LoginMenu extends BaseScreen
         for (int i = 0; i < this.buttonList.size(); i++)
         {
             Button button = (Button) this.buttonList.get(i);
-            button.paint(g, button.baseX, button.baseY);
+            button.paint(g, button.posX, button.posY);
         }
 
         super.paint(g);
@@ -352,7 +353,7 @@ public final class LoginMenu extends BaseScreen
                 GameApp.clearKeyPress(6);
                 GameApp.clearKeyHeld(2);
             }
-            this.selectedIndex = BaseContainer.wrapIndex(this.selectedIndex, i - 1, false);
+            this.selectedIndex = BaseContainer.limitIndex(this.selectedIndex, i - 1, false);
             if (previous != this.selectedIndex && (!GameApp.touchMode || GameApp.hasKeypad()))
             {
                 for (int k = 0; k < i; k++)

@@ -1,7 +1,8 @@
 package app.cache;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.DS.com.silvershield.haitacVN.MainCanvas;
-import app.DS.com.silvershield.haitacVN.Painter;
 import app.DS.com.silvershield.haitacVN.SpriteImage;
 
 public class MapObject
@@ -37,8 +38,13 @@ public class MapObject
         this.visible = true;
     }
 
-    public void paint(Painter g)
+    public void paint(Graphics g)
     {
+        SpriteFrame sprite = SpriteCache.get(this.spriteId, SpriteCache.mapTiles, (short) 0);
+        if (sprite.image != null)
+        {
+            g.drawImage(sprite.image, this.posX + this.drawOffsetX, this.posY + this.drawOffsetY, 0);
+        }
     }
 
     public void update()

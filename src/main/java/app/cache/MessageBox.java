@@ -2,9 +2,10 @@ package app.cache;
 
 import app.DS.com.silvershield.haitacVN.GameFont;
 import app.DS.com.silvershield.haitacVN.MainCanvas;
-import app.DS.com.silvershield.haitacVN.Painter;
 import app.DS.com.silvershield.haitacVN.TextInput;
 import app.Static;
+
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Popup with two modes. showText shows wrapped text with one input field; showOptions (listMode)
@@ -21,7 +22,7 @@ public final class MessageBox extends BasePopup
     private String                   wrappedLines[];
     private static int                 paddingTop;
     private static int titleHeight;
-    private short resultCode;
+    short resultCode;
     private GameFont                   font        = GameFont.normalFont;
     private static Button                    defaultButton;
     private ScrollView       scrollBar;
@@ -87,7 +88,7 @@ public final class MessageBox extends BasePopup
                     texts = new String[1];
                     texts[0] = this.inputField.getText();
                 }
-                Requests.getInstance().sendInput(this.resultCode, texts);
+                GameState.instance().sendInput(this.resultCode, texts);
                 // The popup is hidden before the wait message is shown.
                 GameApp.hidePopup();
                 GameApp.showMessage(Texts.pleaseWait, true);
@@ -139,7 +140,7 @@ public final class MessageBox extends BasePopup
         {
             button.place(this.left + this.width / 2, (this.top + this.height) - Button.buttonHeight / 2 - 5,
                     null, button.label);
-            this.closeButton.place(this.left + this.width - 13, this.top + 13, Images.closeIcon, "");
+            this.closeButton.place(this.left + this.width - 13, this.top + 13, Icons.closeIcon, "");
             this.focusButton = this.closeButton;
             this.leftButton = button;
             this.inputField.promptText = text;
@@ -234,7 +235,7 @@ public final class MessageBox extends BasePopup
 
         if (GameApp.touchMode)
         {
-            this.closeButton.place(this.left + this.width - 13, this.top + 13, Images.closeIcon, "");
+            this.closeButton.place(this.left + this.width - 13, this.top + 13, Icons.closeIcon, "");
             this.focusButton = this.closeButton;
             button.place(this.left + this.width / 2, (this.top + this.height) - Button.buttonHeight / 2 - 3, null,
                     button.label);
@@ -276,7 +277,7 @@ public final class MessageBox extends BasePopup
         }
     }
 
-    public final void paint(Painter g)
+    public final void paint(Graphics g)
     {
         GameApp.resetGraphics(g);
         BaseContainer.drawFrame(g, this.left, this.top, this.width, this.height, (byte) 2, 4);

@@ -1,6 +1,6 @@
 package app.cache;
 
-import game.DS.com.silvershield.haitacVN.GameFont;
+import app.DS.com.silvershield.haitacVN.GameFont;
 
 /**
  * A single ticker message. layout prepares it and advance moves it each frame until done is set.

@@ -2,9 +2,10 @@ package app.cache;
 
 import app.Static;
 
-import app.cache.com.silvershield.haitacVN.Display;
-import app.cache.com.silvershield.haitacVN.Fonts;
-import app.cache.com.silvershield.haitacVN.Graphics;
+import javax.microedition.lcdui.Graphics;
+
+import app.DS.com.silvershield.haitacVN.GameFont;
+import app.DS.com.silvershield.haitacVN.MainCanvas;
 import app.cache.com.silvershield.haitacVN.StringList;
 
 public final class ShieldScreen extends Screen {
@@ -83,8 +84,8 @@ public final class ShieldScreen extends Screen {
         // px lower instead of 10.
         width = 150;
         height = 160 + Session.rowHeight + 30;
-        originX = Display.screenWidth - width / 2;
-        originY = Display.screenHeight - height / 2 - 5;
+        originX = MainCanvas.centerX - width / 2;
+        originY = MainCanvas.centerY - height / 2 - 5;
         extraOffset = 10;
         if (!Session.compact) {
             height -= 30;
@@ -108,8 +109,8 @@ public final class ShieldScreen extends Screen {
             self.focusOk = self.okButton;
             self.focusCancel = self.cancelButton;
         } else {
-            self.okButton = BaseContainer.wrap(self.okButton, 2);
-            self.cancelButton = BaseContainer.wrap(self.cancelButton, 0);
+            self.okButton = BaseContainer.styleButton(self.okButton, 2);
+            self.cancelButton = BaseContainer.styleButton(self.cancelButton, 0);
             self.altOk = self.okButton;
             self.altCancel = self.cancelButton;
         }
@@ -121,7 +122,7 @@ public final class ShieldScreen extends Screen {
         }
     }
 
-    public final void onMenuAction(int menu, int port) {
+    public final void onAction(int menu, int port) {
         switch (menu) {
             case 0:
                 // An open overlay takes the confirm action instead of the menu being closed.
@@ -143,18 +144,18 @@ public final class ShieldScreen extends Screen {
         }
     }
 
-    public final void drawScreen(Graphics g) {
+    public final void paint(Graphics g) {
         if (overlay != null) overlay.draw(g);
         Session.drawOverlay(g);
-        Hud.drawTop(g, Display.screenWidth - 160, 3 + Game.hudTop);
-        drawPanel(g, Display.screenWidth - width / 2, originY, width, height, BaseContainer.panel);
+        Hud.drawTop(g, MainCanvas.centerX - 160, 3 + Game.hudTop);
+        drawPanel(g, MainCanvas.centerX - width / 2, originY, width, height, BaseContainer.panel);
         Graphics gr1 = g;
         ShieldScreen gr2 = this;
         if (reward != null) {
-            Fonts.text.draw(gr1,
+            GameFont.normalFont.drawString(gr1,
                 new StringBuffer(String.valueOf(Texts.rewardLabel)).append(": +").append(gr2.reward.bonus).toString(),
                 gr2.originX + 10, gr2.originY + 33, 0);
-            Fonts.text.draw(gr1, new StringBuffer(String.valueOf(Texts.bonusLabel)).append(gr2.reward.cost).toString(),
+            GameFont.normalFont.drawString(gr1, new StringBuffer(String.valueOf(Texts.bonusLabel)).append(gr2.reward.cost).toString(),
                 gr2.originX + 10, gr2.originY + 33 + Session.lineGap, 0);
         }
 
@@ -241,12 +242,12 @@ public final class ShieldScreen extends Screen {
         if (phase == 0 && buttons != null) {
             for (int i = 0; i < buttons.size(); i++) {
                 Button button = (Button) buttons.get(i);
-                button.draw(g, button.x, button.y);
+                button.paint(g, button.posX, button.posY);
             }
         }
     }
 
-    public final void updateFrame() {
+    public final void tick() {
         if (overlay != null) {
             overlay.updateFrame();
         }
@@ -356,12 +357,12 @@ public final class ShieldScreen extends Screen {
         }
     }
 
-    public final void tickButtons() {
+    public final void onHide() {
         // Buttons update only when idle, so presses are ignored while animating or waiting.
         if (phase == 0 && buttons != null) {
             for (int i = 0; i < buttons.size(); i++) {
                 Button button = (Button) buttons.get(i);
-                button.update();
+                button.handlePointer();
             }
         }
     }

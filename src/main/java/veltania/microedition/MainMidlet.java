@@ -4,7 +4,7 @@ import veltania.microedition.lcdui.Display;
 
 import lib.MIDlet;
 
-import unnamed.Static;
+import app.Static;
 
 /**
  * Hosts the two midlets named by the DS-1 and DS-2 properties and shows both on one shared

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import veltania.microedition.midlet.MIDlet;
 
-import unnamed.Static;
+import app.Static;
 
 /**
  * Splits one full-screen canvas between two child canvases and routes drawing and input to them.
@@ -92,12 +92,11 @@ public final class Display extends lib.Canvas implements Runnable
 			g.drawImage(imageBuffer, 0, this.getHeight() / 2, 0);
 
 		// Outlines the half that currently receives key input.
+		g.setColor(0xff0000);
 		if (wideScreenMode)
 			g.drawRect(activeHalf == 2 ? this.getWidth() / 2 : 0, 0, this.getWidth() / 2 - 1, this.getHeight() - 1);
 		else
 			g.drawRect(0, activeHalf == 2 ? this.getHeight() / 2 : 0, this.getWidth() - 1, this.getHeight() / 2 - 1);
-
-		g.setColor(0xff0000);
 	}
 
 	private static int activeHalf;

@@ -1,0 +1,17 @@
+package app.cache;
+
+/**
+ * The player on the map: its name and the last thing it said.
+ */
+public final class Avatar extends GameObject
+{
+	public final String name;
+	public String chatText;
+
+	public Avatar(final String name, final int x, final int y)
+	{
+		this.name = name;
+		posX = x;
+		posY = y;
+	}
+}

@@ -1,0 +1,20 @@
+package app.cache;
+
+/**
+ * The server data kept by the client.
+ */
+public final class Cache
+{
+	private static final Cache instance = new Cache();
+
+	public static Cache getInstance()
+	{
+		return instance;
+	}
+
+	/** Drops every page, so each is asked for again. */
+	public void clear()
+	{
+		CacheUtil.cache.clear();
+	}
+}

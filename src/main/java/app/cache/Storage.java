@@ -1,0 +1,47 @@
+package app.cache;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Records kept on the phone, one record store a key.
+ */
+public final class Storage
+{
+	/** Returns null when nothing is stored under the key. */
+	public static byte[] read(final String key)
+	{
+		try
+		{
+			final RecordStore store = RecordStore.openRecordStore(key, false);
+			try
+			{
+				return store.getRecord(1);
+			}
+			finally
+			{
+				store.closeRecordStore();
+			}
+		}
+		catch (final Exception e)
+		{
+			return null;
+		}
+	}
+
+	public static void write(final String key, final byte[] data)
+	{
+		try
+		{
+			final RecordStore store = RecordStore.openRecordStore(key, true);
+			if (store.getNumRecords() == 0)
+				store.addRecord(data, 0, data.length);
+			else
+				store.setRecord(1, data, 0, data.length);
+			store.closeRecordStore();
+		}
+		catch (final Exception e)
+		{
+			System.err.println("Storage: " + key + ": " + e);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package app.cache;
+
+/**
+ * The world the player is in.
+ */
+public final class World
+{
+	/** The logged-in player, or null. */
+	public static Avatar player;
+	public static SoundPlayer soundPlayer;
+}
