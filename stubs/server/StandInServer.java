@@ -42,7 +42,7 @@ public final class StandInServer implements Runnable
 	private DataOutputStream out;
 	private Account account;
 
-	StandInServer(final Socket socket)
+	public StandInServer(final Socket socket)
 	{
 		this.socket = socket;
 	}

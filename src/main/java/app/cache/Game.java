@@ -8,7 +8,8 @@ import java.util.Hashtable;
 public final class Game
 {
 	public static Game instance;
-	public static int hudTop;
+	/** The top of the HUD bar, below the ticker. */
+	public static int hudTop = 16;
 
 	public final Hashtable registry = new Hashtable();
 }

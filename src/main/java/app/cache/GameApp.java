@@ -16,12 +16,15 @@ import veltania.microedition.MainMidlet;
  */
 public final class GameApp
 {
+	/** Set by the Touch-Mode property: a phone driven by taps alone, without soft keys. */
 	public static boolean touchMode;
 	/** Set by a key press and cleared by a tap: keys drive the interface. */
 	public static boolean keysUsed;
 	public static final boolean[] keyPressed = new boolean[10];
 	/** The directions: 0 left, 1 up, 2 right, 3 down. */
 	public static final boolean[] keyHeld = new boolean[4];
+	/** Released directions, let go at the end of the frame so that every press is seen. */
+	public static final boolean[] keyReleased = new boolean[4];
 	/** The soft key pressed this frame: 0 left, 2 right, -1 none. */
 	public static int softKey = -1;
 
@@ -58,6 +61,7 @@ public final class GameApp
 		serverNames = new String[1][names.size()];
 		names.copyInto(serverNames[0]);
 		GameConfig.altGraphics = "true".equals(MainMidlet.instance.getAppProperty("Alt-Graphics"));
+		touchMode = "true".equals(MainMidlet.instance.getAppProperty("Touch-Mode"));
 		Session.compact = MainCanvas.screenHeight < 320;
 		ChatTicker.areaWidth = MainCanvas.screenWidth;
 		Game.instance = new Game();
@@ -174,6 +178,7 @@ public final class GameApp
 			}
 		}
 		for (int i = 0; i < keyPressed.length; i++) keyPressed[i] = false;
+		for (int i = 0; i < keyHeld.length; i++) keyHeld[i] &= !keyReleased[i];
 		softKey = -1;
 		MainCanvas.pointerClicked = false;
 	}

@@ -192,7 +192,7 @@ public final class LoginMenu extends BaseScreen
                 break;
 
             case 1:
-                GameApp.loginScreen.showLoginForm();
+                onRetry();
                 break;
 
             case 2:

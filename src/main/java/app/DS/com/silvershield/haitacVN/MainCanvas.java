@@ -35,7 +35,6 @@ public final class MainCanvas extends Canvas
 		screenHeight = getHeight();
 		centerX = screenWidth / 2;
 		centerY = screenHeight / 2;
-		GameApp.touchMode = hasPointerEvents();
 	}
 
 	public void PAINT(final Graphics g)
@@ -55,7 +54,7 @@ public final class MainCanvas extends Canvas
 	/**
 	 * Digit keys set GameApp.keyPressed by their digit, and the game actions the digit that stands
 	 * for them (UP 2, LEFT 4, FIRE 5, RIGHT 6, DOWN 8); the four directions are also held until
-	 * released. The soft keys go to the shown container's soft-key buttons, and every key code to
+	 * the end of the frame in which they are released. The soft keys go to the shown container's soft-key buttons, and every key code to
 	 * its handleKey.
 	 */
 	protected void leyPressed(final int key)
@@ -66,7 +65,11 @@ public final class MainCanvas extends Canvas
 		{
 			GameApp.keyPressed[digit] = true;
 			final int direction = directionOf(digit);
-			if (direction >= 0) GameApp.keyHeld[direction] = true;
+			if (direction >= 0)
+			{
+				GameApp.keyHeld[direction] = true;
+				GameApp.keyReleased[direction] = false;
+			}
 		}
 		if (key == -6) GameApp.softKey = 0;
 		if (key == -7) GameApp.softKey = 2;
@@ -76,7 +79,7 @@ public final class MainCanvas extends Canvas
 	protected void leyReleased(final int key)
 	{
 		final int digit = digitOf(key);
-		if (digit >= 0 && directionOf(digit) >= 0) GameApp.keyHeld[directionOf(digit)] = false;
+		if (digit >= 0 && directionOf(digit) >= 0) GameApp.keyReleased[directionOf(digit)] = true;
 	}
 
 	private int digitOf(final int key)

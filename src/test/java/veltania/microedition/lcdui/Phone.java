@@ -1,0 +1,136 @@
+package veltania.microedition.lcdui;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import app.DS.com.silvershield.haitacVN.MainCanvas;
+import app.cache.GameApp;
+
+import veltania.microedition.MainMidlet;
+
+/**
+ * Runs the program for the tests as the phone does: MicroEmulator without a window, the wrapper
+ * from a JAD whose server is a stand-in server on a free local port. Input is handed in between
+ * two frames, on the phone's event thread.
+ */
+public final class Phone
+{
+	public static Socket serverSide;
+	private static boolean started;
+
+	/** Starts the phone with the given device size and JAD lines, once a test JVM. */
+	public static void start(final int width, final int height, final String extraJad) throws Exception
+	{
+		if (started) return;
+		started = true;
+		final ServerSocket server = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+		final Thread accept = new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					while (true)
+					{
+						serverSide = server.accept();
+						new Thread(new server.StandInServer(serverSide)).start();
+					}
+				}
+				catch (final Exception e)
+				{
+				}
+			}
+		};
+		accept.setDaemon(true);
+		accept.start();
+		final File jad = File.createTempFile("test", ".jad");
+		jad.deleteOnExit();
+		final FileWriter out = new FileWriter(jad);
+		out.write("MIDlet-1: Test, , veltania.microedition.MainMidlet\nMIDlet-Name: Test\nMIDlet-Vendor: Test\nMIDlet-Version: 1.0\n"
+				+ "DS-1: app.DS.com.silvershield.haitacVN.GameMidlet\nDS-2: app.DS.com.silvershield.haitacVN.GameMidlet\n"
+				+ "Server-Address: 127.0.0.1:" + server.getLocalPort() + "\nServer-Names: Aurora, Borealis, Cygnus\n" + extraJad);
+		out.close();
+		org.microemu.app.Headless.main(new String[] { "--resizableDevice", "" + width, "" + height, "--appclassloader", "system",
+				"--propertiesjad", jad.getPath(), "veltania.microedition.MainMidlet" });
+		waitUntil(new Check() { public boolean ok() { return GameApp.currentScreen != null && MainCanvas.frameCount > 2; } });
+	}
+
+	public static void start() throws Exception
+	{
+		start(240, 640, "");
+	}
+
+	public interface Check
+	{
+		boolean ok();
+	}
+
+	/** Waits up to five seconds for the check to hold, and fails when it doesn't. */
+	public static void waitUntil(final Check check) throws Exception
+	{
+		for (int i = 0; i < 500; i++)
+		{
+			if (check.ok()) return;
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Lets n frames pass. */
+	public static void frames(final int n) throws Exception
+	{
+		final int end = MainCanvas.frameCount + n;
+		waitUntil(new Check() { public boolean ok() { return MainCanvas.frameCount >= end; } });
+	}
+
+	/** Runs the action on the phone's event thread between two frames, then lets two frames pass. */
+	public static void run(final Runnable action) throws Exception
+	{
+		final boolean[] done = new boolean[1];
+		javax.microedition.lcdui.Display.getDisplay(MainMidlet.instance).callSerially(new Runnable()
+		{
+			public void run()
+			{
+				action.run();
+				done[0] = true;
+			}
+		});
+		waitUntil(new Check() { public boolean ok() { return done[0]; } });
+		frames(2);
+	}
+
+	/** Presses and releases the key on the wrapper's canvas. */
+	public static void key(final int code) throws Exception
+	{
+		run(new Runnable() { public void run() { Display.instance.leyPressed(code); Display.instance.leyReleased(code); } });
+	}
+
+	public static void type(final String text) throws Exception
+	{
+		for (int i = 0; i < text.length(); i++) key(text.charAt(i));
+	}
+
+	/** Taps the wrapper's canvas at screen coordinates. */
+	public static void tap(final int x, final int y) throws Exception
+	{
+		run(new Runnable() { public void run() { Display.instance.pointerPressed(x, y); Display.instance.pointerReleased(x, y); } });
+	}
+
+	/** Draws one frame of the whole screen as the phone does. */
+	public static javax.microedition.lcdui.Image screen() throws Exception
+	{
+		final javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(Display.instance.getWidth(), Display.instance.getHeight());
+		run(new Runnable() { public void run() { Display.instance.PAINT(image.getGraphics()); } });
+		return image;
+	}
+
+	public static int pixel(final javax.microedition.lcdui.Image image, final int x, final int y)
+	{
+		final int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+}
