@@ -8,6 +8,8 @@ import java.net.Socket;
 
 import app.DS.com.silvershield.haitacVN.MainCanvas;
 import app.cache.GameApp;
+import app.cache.LoginMenu;
+import app.cache.WorldScreen;
 
 import veltania.microedition.MainMidlet;
 
@@ -86,26 +88,48 @@ public final class Phone
 		waitUntil(new Check() { public boolean ok() { return MainCanvas.frameCount >= end; } });
 	}
 
-	/** Runs the action on the phone's event thread between two frames, then lets two frames pass. */
-	public static void run(final Runnable action) throws Exception
+	/** Runs the action on the phone's event thread between two frames and rethrows what it threw. */
+	public static void send(final Runnable action) throws Exception
 	{
+		final Throwable[] thrown = new Throwable[1];
 		final boolean[] done = new boolean[1];
-		javax.microedition.lcdui.Display.getDisplay(MainMidlet.instance).callSerially(new Runnable()
-		{
-			public void run()
+		javax.microedition.lcdui.Display.getDisplay(MainMidlet.instance).callSerially(() -> {
+			try
 			{
 				action.run();
-				done[0] = true;
 			}
+			catch (final Throwable e)
+			{
+				thrown[0] = e;
+			}
+			done[0] = true;
 		});
-		waitUntil(new Check() { public boolean ok() { return done[0]; } });
+		waitUntil(() -> done[0]);
+		if (thrown[0] instanceof Error) throw (Error) thrown[0];
+		if (thrown[0] != null) throw (Exception) thrown[0];
+	}
+
+	/** Sends the action, then lets two frames pass. */
+	public static void run(final Runnable action) throws Exception
+	{
+		send(action);
 		frames(2);
 	}
 
 	/** Presses and releases the key on the wrapper's canvas. */
 	public static void key(final int code) throws Exception
 	{
-		run(new Runnable() { public void run() { Display.instance.leyPressed(code); Display.instance.leyReleased(code); } });
+		keyNow(code);
+		frames(2);
+	}
+
+	/** Presses and releases the key without waiting for frames. */
+	public static void keyNow(final int code) throws Exception
+	{
+		send(() -> {
+			Display.instance.leyPressed(code);
+			Display.instance.leyReleased(code);
+		});
 	}
 
 	public static void type(final String text) throws Exception
@@ -125,6 +149,25 @@ public final class Phone
 		final javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(Display.instance.getWidth(), Display.instance.getHeight());
 		run(new Runnable() { public void run() { Display.instance.PAINT(image.getGraphics()); } });
 		return image;
+	}
+
+	/** Waits for the phone's text entry, then closes it as its Cancel does. */
+	public static void closeKeyboard() throws Exception
+	{
+		waitUntil(() -> javax.microedition.lcdui.Display.getDisplay(MainMidlet.instance).getCurrent() instanceof javax.microedition.lcdui.TextBox);
+		run(GameApp::hideKeyboard);
+	}
+
+	/** Registers a new account through the registration form; the world is then shown. */
+	public static void register(final String name) throws Exception
+	{
+		run(() -> GameApp.loginScreen.login(true, (byte) 1, "", ""));
+		waitUntil(() -> GameApp.popup != null && GameApp.popup == LoginMenu.popup);
+		run(() -> {
+			LoginMenu.popup.optionFields[0].setText(name);
+			LoginMenu.hintLabel.press();
+		});
+		waitUntil(() -> GameApp.currentScreen instanceof WorldScreen && GameApp.popup != null);
 	}
 
 	public static int pixel(final javax.microedition.lcdui.Image image, final int x, final int y)
