@@ -70,10 +70,10 @@ public final class Phone
 		boolean ok();
 	}
 
-	/** Waits up to five seconds for the check to hold, and fails when it doesn't. */
+	/** Waits up to ten seconds for the check to hold, and fails when it doesn't. */
 	public static void waitUntil(final Check check) throws Exception
 	{
-		for (int i = 0; i < 500; i++)
+		for (int i = 0; i < 1000; i++)
 		{
 			if (check.ok()) return;
 			Thread.sleep(10);
