@@ -90,11 +90,6 @@ public final class GameApp
 		container.onShow();
 	}
 
-	public static void showPopup(final MessageBox box)
-	{
-		popup = box;
-	}
-
 	public static void hidePopup()
 	{
 		popup = null;

@@ -336,7 +336,7 @@ public final class LoginMenu extends BaseScreen
 
     public final void tick()
     {
-        // i is the button count; the index is bounded by wrapIndex against the last index, i - 1.
+        // i is the button count; the index is bounded by limitIndex against the last index, i - 1.
         int i = this.buttonList.size();
         if ((!GameApp.touchMode || GameApp.hasKeypad()) && i > 0)
         {

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.DS.com.silvershield.haitacVN.MainCanvas;
 import game.DS.com.silvershield.haitacVN.GameConfig;
 
 import veltania.microedition.lcdui.Phone;
@@ -62,6 +64,42 @@ public class WorldTest
 		final int cameraX = BaseScreen.camera.x;
 		Phone.key(RIGHT);
 		assertEquals(cameraX + 4, BaseScreen.camera.x);
+	}
+
+	static boolean flashDrawn(final GateTile gate, final int frame)
+	{
+		final Image image = Image.createImage(60, 40);
+		MainCanvas.frameCount = frame;
+		gate.paint(image.getGraphics());
+		return Phone.pixel(image, 12, 20) == 0xfff078;
+	}
+
+	@Test
+	public void aBlinkingGateFlashesUntilFrame140ThenOnFrames190And195() throws Exception
+	{
+		GameConfig.altGraphics = true;
+		try
+		{
+			Phone.send(() -> {
+				final GateTile gate = new GateTile((short) 1, (short) 259, 0, 0, ArrayUtil.create(0, 2), (byte) 0);
+				gate.setPosition(9, 6);
+				gate.state2 = 1;
+				assertFalse("the first paint only makes the effect", flashDrawn(gate, 100));
+				assertTrue(flashDrawn(gate, 139));
+				assertTrue(flashDrawn(gate, 140));
+				assertFalse(flashDrawn(gate, 141));
+				assertTrue(flashDrawn(gate, 190));
+				assertTrue(flashDrawn(gate, 195));
+				assertFalse(flashDrawn(gate, 199));
+				assertTrue(flashDrawn(gate, 200));
+				gate.state2 = 0;
+				assertTrue(flashDrawn(gate, 141));
+			});
+		}
+		finally
+		{
+			GameConfig.altGraphics = false;
+		}
 	}
 
 	@Test
