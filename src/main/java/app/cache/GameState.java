@@ -56,7 +56,7 @@ public final class GameState implements Runnable
 		catch (final IOException e)
 		{
 			connection = null;
-			GameApp.showMessage("Can't reach the server: " + e.getMessage(), true);
+			GameApp.showMessage(Texts.noServer, true);
 		}
 	}
 
@@ -115,7 +115,7 @@ public final class GameState implements Runnable
 		{
 		}
 		connection = null;
-		if (World.player != null || GameApp.currentScreen != GameApp.loginScreen) GameApp.setScreen(new LoginMenu());
+		GameApp.setScreen(new LoginMenu());
 	}
 
 	private void handle(final byte command, final DataInputStream data) throws IOException
@@ -251,7 +251,7 @@ public final class GameState implements Runnable
 			{
 				object = new MapObject(type, sprite, 0, 0, ArrayUtil.create(0, 2), layer);
 				object.posX = x;
-				object.posY = y;
+				object.posY = object.sortY = y;
 			}
 			objects.addElement(object);
 		}

@@ -18,6 +18,7 @@ public final class Texts
 	public static final String user = "User";
 	public static final String password = "Password";
 	public static final String pleaseWait = "Please wait...";
+	public static final String noServer = "Can't reach the server";
 	public static final String chat = "Chat";
 	public static final String achievements = "Achievements";
 	public static final String dungeons = "Dungeons";

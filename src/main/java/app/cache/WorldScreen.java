@@ -9,7 +9,7 @@ import game.DS.com.silvershield.haitacVN.ItemVector;
 /**
  * The world after a login: the map objects that are on screen, the player with what it said, the
  * ticker and the menu (keys 1, 3, 7 and 9, or a tap) of chat, achievements, dungeons and the
- * shield. The direction keys move the camera.
+ * shield. Objects are drawn in order of sortY; the direction keys move the camera.
  */
 public final class WorldScreen extends BaseScreen
 {
@@ -50,7 +50,19 @@ public final class WorldScreen extends BaseScreen
 				menu[i].press();
 			}
 		}
-		for (int i = 0; i < objects.size(); i++) ((MapObject) objects.elementAt(i)).update();
+		for (int i = 0; i < objects.size(); i++)
+		{
+			final MapObject object = (MapObject) objects.elementAt(i);
+			object.update();
+			// Kept in order of sortY, so that what stands lower is drawn over what is behind it.
+			int j = i;
+			while (j > 0 && ((MapObject) objects.elementAt(j - 1)).sortY > object.sortY) j--;
+			if (j < i)
+			{
+				objects.removeElementAt(i);
+				objects.insertElementAt(object, j);
+			}
+		}
 	}
 
 	public void onHide()

@@ -41,7 +41,7 @@ public class WorldTest
 			}
 		};
 		object.posX = x;
-		object.posY = y;
+		object.posY = object.sortY = y;
 		object.halfWidth = object.halfHeight = 10;
 		return object;
 	}
@@ -106,14 +106,17 @@ public class WorldTest
 	public void onlyObjectsOnScreenAreDrawn() throws Exception
 	{
 		final int[] inside = new int[1], right = new int[1], above = new int[1];
+		final MapObject[] added = { counted(BaseScreen.camera.x + 100, BaseScreen.camera.y + 100, inside),
+				counted(BaseScreen.camera.x + 251, BaseScreen.camera.y + 100, right), counted(BaseScreen.camera.x + 100, BaseScreen.camera.y - 11, above) };
 		Phone.run(() -> {
-			world.objects.addElement(counted(BaseScreen.camera.x + 100, BaseScreen.camera.y + 100, inside));
-			world.objects.addElement(counted(BaseScreen.camera.x + 251, BaseScreen.camera.y + 100, right));
-			world.objects.addElement(counted(BaseScreen.camera.x + 100, BaseScreen.camera.y - 11, above));
+			for (int i = 0; i < added.length; i++) world.objects.addElement(added[i]);
 		});
 		assertTrue(inside[0] > 0);
 		assertEquals(0, right[0] + above[0]);
-		Phone.run(() -> world.objects.setSize(4));
+		assertEquals("drawn in order of sortY", added[2], world.objects.elementAt(0));
+		Phone.run(() -> {
+			for (int i = 0; i < added.length; i++) world.objects.removeElement(added[i]);
+		});
 	}
 
 	@Test
