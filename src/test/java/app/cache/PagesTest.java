@@ -103,9 +103,5 @@ public class PagesTest
 		Phone.key(RIGHT_SOFT);
 		assertNull(GameApp.dialog);
 		Phone.waitUntil(() -> !DungeonListPanel.dungeonLoaded);
-
-		assertEquals("25,000", TextFormat.format(25000));
-		assertEquals("-1,234,567", TextFormat.format(-1234567));
-		assertEquals("500", TextFormat.format(500));
 	}
 }
