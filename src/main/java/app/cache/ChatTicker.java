@@ -47,6 +47,6 @@ public final class ChatTicker
 		}
 		g.setClip(0, top, areaWidth, height);
 		current.font.drawString(g, current.text, left, top + 2, current.type == 10 ? 2 : 0);
-		g.setClip(0, 0, areaWidth, 10000);
+		GameApp.resetGraphics(g);
 	}
 }
