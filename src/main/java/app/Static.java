@@ -7,10 +7,10 @@ import java.util.Hashtable;
  */
 public final class Static
 {
-	public static final Hashtable classes = new Hashtable();
+    public static final Hashtable classes = new Hashtable();
 
-	public static void regClass(final int id)
-	{
-		classes.put(new Integer(id), Boolean.TRUE);
-	}
+    public static void regClass(int id)
+    {
+        classes.put(new Integer(id), Boolean.TRUE);
+    }
 }

@@ -2,8 +2,8 @@ package app.cache;
 
 public final class ArrayUtil
 {
-	public static int[][] create(final int rows, final int columns)
-	{
-		return new int[rows][columns];
-	}
+    public static int[][] create(int rows, int columns)
+    {
+        return new int[rows][columns];
+    }
 }

@@ -5,13 +5,13 @@ package app.cache;
  */
 public final class Avatar extends GameObject
 {
-	public final String name;
-	public String chatText;
+    public final String name;
+    public String chatText;
 
-	public Avatar(final String name, final int x, final int y)
-	{
-		this.name = name;
-		posX = x;
-		posY = y;
-	}
+    public Avatar(String name, int x, int y)
+    {
+        this.name = name;
+        posX = x;
+        posY = y;
+    }
 }

@@ -6,11 +6,11 @@ package app.cache;
  */
 public class BasePopup extends BaseContainer
 {
-	public int width;
-	public int height;
-	public int left;
-	public int top;
-	public String[] lines;
-	public Button focusOnShow;
-	public Button primaryOnShow;
+    public int width;
+    public int height;
+    public int left;
+    public int top;
+    public String[] lines;
+    public Button focusOnShow;
+    public Button primaryOnShow;
 }

@@ -7,26 +7,26 @@ import javax.microedition.lcdui.Graphics;
  */
 public class BaseScreen extends BaseContainer
 {
-	public static final Camera camera = new Camera();
+    public static final Camera camera = new Camera();
 
-	public static final class Camera
-	{
-		public int x;
-		public int y;
-	}
+    public static final class Camera
+    {
+        public int x;
+        public int y;
+    }
 
-	public void onEnter()
-	{
-	}
+    public void onEnter()
+    {
+    }
 
-	public void onLeave()
-	{
-	}
+    public void onLeave()
+    {
+    }
 
-	/** The ticker and the soft keys go over the screen. */
-	public void paint(final Graphics g)
-	{
-		Session.drawOverlay(g);
-		super.paint(g);
-	}
+    /** The ticker and the soft keys go over the screen. */
+    public void paint(Graphics g)
+    {
+        Session.drawOverlay(g);
+        super.paint(g);
+    }
 }

@@ -5,16 +5,16 @@ package app.cache;
  */
 public final class Cache
 {
-	private static final Cache instance = new Cache();
+    private static final Cache instance = new Cache();
 
-	public static Cache getInstance()
-	{
-		return instance;
-	}
+    public static Cache getInstance()
+    {
+        return instance;
+    }
 
-	/** Drops every page, so each is asked for again. */
-	public void clear()
-	{
-		CacheUtil.cache.clear();
-	}
+    /** Drops every page, so each is asked for again. */
+    public void clear()
+    {
+        CacheUtil.cache.clear();
+    }
 }

@@ -5,7 +5,7 @@ package app.cache;
  */
 public final class Charm
 {
-	public byte status;
-	public int bonus;
-	public int cost;
+    public byte status;
+    public int bonus;
+    public int cost;
 }

@@ -5,10 +5,10 @@ package app.cache;
  */
 public final class DataBlock
 {
-	public static byte[] data;
+    public static byte[] data;
 
-	public static void set(final byte[] block)
-	{
-		data = block;
-	}
+    public static void set(byte[] block)
+    {
+        data = block;
+    }
 }

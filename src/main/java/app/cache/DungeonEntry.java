@@ -5,8 +5,8 @@ package app.cache;
  */
 public final class DungeonEntry
 {
-	public String name;
-	public short level;
-	public byte markType;
-	public int value;
+    public String name;
+    public short level;
+    public byte markType;
+    public int value;
 }

@@ -7,22 +7,22 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class FlashEffect
 {
-	private final short spriteId;
-	private final int frameWidth;
-	private final int frameHeight;
+    private final short spriteId;
+    private final int frameWidth;
+    private final int frameHeight;
 
-	public FlashEffect(final int spriteId, final int frameWidth, final int frameHeight)
-	{
-		this.spriteId = (short) spriteId;
-		this.frameWidth = frameWidth;
-		this.frameHeight = frameHeight;
-	}
+    public FlashEffect(int spriteId, int frameWidth, int frameHeight)
+    {
+        this.spriteId = (short) spriteId;
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
+    }
 
-	/** Draws nothing while the sprite is not shipped. */
-	public void draw(final int frame, final int x, final int y, final int transform, final int anchor, final Graphics g)
-	{
-		final SpriteFrame sprite = SpriteCache.get(spriteId, SpriteCache.mapTiles, (short) 0);
-		if (sprite.image != null && (frame + 1) * frameWidth <= sprite.image.getWidth())
-			g.drawRegion(sprite.image, frame * frameWidth, 0, frameWidth, frameHeight, transform, x, y, anchor);
-	}
+    /** Draws nothing while the sprite is not shipped. */
+    public void draw(int frame, int x, int y, int transform, int anchor, Graphics g)
+    {
+        SpriteFrame sprite = SpriteCache.get(spriteId, SpriteCache.mapTiles, (short) 0);
+        if (sprite.image != null && (frame + 1) * frameWidth <= sprite.image.getWidth())
+            g.drawRegion(sprite.image, frame * frameWidth, 0, frameWidth, frameHeight, transform, x, y, anchor);
+    }
 }

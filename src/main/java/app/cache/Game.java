@@ -7,9 +7,9 @@ import java.util.Hashtable;
  */
 public final class Game
 {
-	public static Game instance;
-	/** The top of the HUD bar, below the ticker. */
-	public static int hudTop = 16;
+    public static Game instance;
+    /** The top of the HUD bar, below the ticker. */
+    public static int hudTop = 16;
 
-	public final Hashtable registry = new Hashtable();
+    public final Hashtable registry = new Hashtable();
 }

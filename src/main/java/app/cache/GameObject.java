@@ -6,13 +6,13 @@ package app.cache;
  */
 public class GameObject
 {
-	public int posX;
-	public int posY;
-	public int offsetX;
-	public int offsetY;
-	public int halfWidth;
-	public int halfHeight;
-	public int sortY;
-	public int drawOffsetX;
-	public int drawOffsetY;
+    public int posX;
+    public int posY;
+    public int offsetX;
+    public int offsetY;
+    public int halfWidth;
+    public int halfHeight;
+    public int sortY;
+    public int drawOffsetX;
+    public int drawOffsetY;
 }

@@ -20,425 +20,425 @@ import game.DS.com.silvershield.haitacVN.ItemVector;
  */
 public final class GameState implements Runnable
 {
-	/** Requests. */
-	public static final byte LOGIN = 1, FORM = 2, INPUT = 3, CHAT = 4, DUNGEON = 5, ARCHI = 6, PAGE = 7, OPEN_SCREEN = 8, NOTIFY = 9;
-	/** Server messages. */
-	public static final byte NOTICE = 1, LOGGED_IN = 2, REGISTER_FORM = 3, ASK_TEXT = 4, ASK_FORM = 5, CHAT_LINE = 6, MAP = 7, PAGE_DATA = 8, CHARM = 9, VERDATA = 10;
-	/** The verdata kept on the phone. */
-	public static final String VERDATA_KEY = "MAIN_verdata";
+    /** Requests. */
+    public static final byte LOGIN = 1, FORM = 2, INPUT = 3, CHAT = 4, DUNGEON = 5, ARCHI = 6, PAGE = 7, OPEN_SCREEN = 8, NOTIFY = 9;
+    /** Server messages. */
+    public static final byte NOTICE = 1, LOGGED_IN = 2, REGISTER_FORM = 3, ASK_TEXT = 4, ASK_FORM = 5, CHAT_LINE = 6, MAP = 7, PAGE_DATA = 8, CHARM = 9, VERDATA = 10;
+    /** The verdata kept on the phone. */
+    public static final String VERDATA_KEY = "MAIN_verdata";
 
-	public static short charPart;
+    public static short charPart;
 
-	private static GameState instance;
+    private static GameState instance;
 
-	private StreamConnection connection;
-	private DataOutputStream out;
-	private DataInputStream in;
-	private final Vector inbox = new Vector();
+    private StreamConnection connection;
+    private DataOutputStream out;
+    private DataInputStream in;
+    private final Vector inbox = new Vector();
 
-	public static GameState instance()
-	{
-		if (instance == null) instance = new GameState();
-		return instance;
-	}
+    public static GameState instance()
+    {
+        if (instance == null) instance = new GameState();
+        return instance;
+    }
 
-	/** Opens the connection to the address that the Server-Address property names. */
-	public void connect()
-	{
-		if (connection != null) return;
-		try
-		{
-			connection = (StreamConnection) Connector.open("socket://" + GameApp.serverAddress);
-			out = connection.openDataOutputStream();
-			in = connection.openDataInputStream();
-			new Thread(this).start();
-		}
-		catch (final IOException e)
-		{
-			connection = null;
-			GameApp.showMessage(Texts.noServer, true);
-		}
-	}
+    /** Opens the connection to the address that the Server-Address property names. */
+    public void connect()
+    {
+        if (connection != null) return;
+        try
+        {
+            connection = (StreamConnection) Connector.open("socket://" + GameApp.serverAddress);
+            out = connection.openDataOutputStream();
+            in = connection.openDataInputStream();
+            new Thread(this).start();
+        }
+        catch (IOException e)
+        {
+            connection = null;
+            GameApp.showMessage(Texts.noServer, true);
+        }
+    }
 
-	/** Reads the server's messages until the connection ends; a null body marks the end. */
-	public void run()
-	{
-		final DataInputStream stream = in;
-		try
-		{
-			while (true)
-			{
-				final byte command = stream.readByte();
-				final byte[] body = new byte[stream.readInt()];
-				stream.readFully(body);
-				inbox.addElement(new Object[] { new Byte(command), body });
-			}
-		}
-		catch (final IOException e)
-		{
-			inbox.addElement(new Object[] { new Byte((byte) 0), null });
-		}
-	}
+    /** Reads the server's messages until the connection ends; a null body marks the end. */
+    public void run()
+    {
+        DataInputStream stream = in;
+        try
+        {
+            while (true)
+            {
+                byte command = stream.readByte();
+                byte[] body = new byte[stream.readInt()];
+                stream.readFully(body);
+                inbox.addElement(new Object[] { new Byte(command), body });
+            }
+        }
+        catch (IOException e)
+        {
+            inbox.addElement(new Object[] { new Byte((byte) 0), null });
+        }
+    }
 
-	/** Handles the messages that came since the last frame. */
-	public void dispatch()
-	{
-		while (inbox.size() > 0)
-		{
-			final Object[] message = (Object[]) inbox.elementAt(0);
-			inbox.removeElementAt(0);
-			final byte[] body = (byte[]) message[1];
-			if (body == null)
-			{
-				closed();
-				continue;
-			}
-			try
-			{
-				handle(((Byte) message[0]).byteValue(), new DataInputStream(new ByteArrayInputStream(body)));
-			}
-			catch (final IOException e)
-			{
-				System.err.println("Bad message " + message[0] + ": " + e);
-			}
-		}
-	}
+    /** Handles the messages that came since the last frame. */
+    public void dispatch()
+    {
+        while (inbox.size() > 0)
+        {
+            Object[] message = (Object[]) inbox.elementAt(0);
+            inbox.removeElementAt(0);
+            byte[] body = (byte[]) message[1];
+            if (body == null)
+            {
+                closed();
+                continue;
+            }
+            try
+            {
+                handle(((Byte) message[0]).byteValue(), new DataInputStream(new ByteArrayInputStream(body)));
+            }
+            catch (IOException e)
+            {
+                System.err.println("Bad message " + message[0] + ": " + e);
+            }
+        }
+    }
 
-	/** The connection ended: back to the login menu. */
-	private void closed()
-	{
-		try
-		{
-			connection.close();
-		}
-		catch (final Exception e)
-		{
-		}
-		connection = null;
-		GameApp.setScreen(new LoginMenu());
-	}
+    /** The connection ended: back to the login menu. */
+    private void closed()
+    {
+        try
+        {
+            connection.close();
+        }
+        catch (Exception e)
+        {
+        }
+        connection = null;
+        GameApp.setScreen(new LoginMenu());
+    }
 
-	private void handle(final byte command, final DataInputStream data) throws IOException
-	{
-		switch (command)
-		{
-			case NOTICE:
-				GameApp.showMessage(data.readUTF(), true);
-				break;
-			case CHAT_LINE:
-				GameApp.showMessage(data.readUTF(), false);
-				break;
-			case LOGGED_IN:
-				loggedIn(data.readUTF(), data.readUTF(), data.readInt(), data.readInt());
-				break;
-			case REGISTER_FORM:
-			{
-				final String caption = data.readUTF();
-				final String[] labels = readTexts(data);
-				LoginMenu.popup = new MessageBox();
-				LoginMenu.popup.showOptions(labels, caption, (short) 0, LoginMenu.hintLabel, data.readUTF());
-				GameApp.popup = LoginMenu.popup;
-				break;
-			}
-			case ASK_TEXT:
-			{
-				final MessageBox box = new MessageBox();
-				final short code = data.readShort();
-				box.showText(data.readUTF(), new Button(Texts.ok, 0), data.readBoolean(), data.readUTF());
-				box.resultCode = code;
-				GameApp.popup = box;
-				break;
-			}
-			case ASK_FORM:
-			{
-				final MessageBox box = new MessageBox();
-				final short code = data.readShort();
-				final String caption = data.readUTF();
-				final String[] labels = readTexts(data);
-				final String[] values = readTexts(data);
-				box.showOptions(labels, caption, code, null, data.readUTF());
-				box.setOptions(values);
-				GameApp.popup = box;
-				break;
-			}
-			case MAP:
-				readMap(data);
-				break;
-			case PAGE_DATA:
-				readPage(data.readShort(), data);
-				break;
-			case CHARM:
-			{
-				final Charm charm = new Charm();
-				final String key = data.readUTF();
-				charm.status = data.readByte();
-				charm.bonus = data.readInt();
-				charm.cost = data.readInt();
-				Game.instance.registry.put(key, charm);
-				final byte result = data.readByte();
-				final String text = data.readUTF();
-				if (ShieldScreen.instance != null) ShieldScreen.instance.startPhase(result, text);
-				break;
-			}
-			case VERDATA:
-			{
-				final byte[] verdata = new byte[data.available()];
-				data.readFully(verdata);
-				Storage.write(VERDATA_KEY, verdata);
-				CacheUtil.loadVerdata(new DataInputStream(new ByteArrayInputStream(verdata)), 0);
-				break;
-			}
-		}
-	}
+    private void handle(byte command, DataInputStream data) throws IOException
+    {
+        switch (command)
+        {
+            case NOTICE:
+                GameApp.showMessage(data.readUTF(), true);
+                break;
+            case CHAT_LINE:
+                GameApp.showMessage(data.readUTF(), false);
+                break;
+            case LOGGED_IN:
+                loggedIn(data.readUTF(), data.readUTF(), data.readInt(), data.readInt());
+                break;
+            case REGISTER_FORM:
+            {
+                String caption = data.readUTF();
+                String[] labels = readTexts(data);
+                LoginMenu.popup = new MessageBox();
+                LoginMenu.popup.showOptions(labels, caption, (short) 0, LoginMenu.hintLabel, data.readUTF());
+                GameApp.popup = LoginMenu.popup;
+                break;
+            }
+            case ASK_TEXT:
+            {
+                MessageBox box = new MessageBox();
+                short code = data.readShort();
+                box.showText(data.readUTF(), new Button(Texts.ok, 0), data.readBoolean(), data.readUTF());
+                box.resultCode = code;
+                GameApp.popup = box;
+                break;
+            }
+            case ASK_FORM:
+            {
+                MessageBox box = new MessageBox();
+                short code = data.readShort();
+                String caption = data.readUTF();
+                String[] labels = readTexts(data);
+                String[] values = readTexts(data);
+                box.showOptions(labels, caption, code, null, data.readUTF());
+                box.setOptions(values);
+                GameApp.popup = box;
+                break;
+            }
+            case MAP:
+                readMap(data);
+                break;
+            case PAGE_DATA:
+                readPage(data.readShort(), data);
+                break;
+            case CHARM:
+            {
+                Charm charm = new Charm();
+                String key = data.readUTF();
+                charm.status = data.readByte();
+                charm.bonus = data.readInt();
+                charm.cost = data.readInt();
+                Game.instance.registry.put(key, charm);
+                byte result = data.readByte();
+                String text = data.readUTF();
+                if (ShieldScreen.instance != null) ShieldScreen.instance.startPhase(result, text);
+                break;
+            }
+            case VERDATA:
+            {
+                byte[] verdata = new byte[data.available()];
+                data.readFully(verdata);
+                Storage.write(VERDATA_KEY, verdata);
+                CacheUtil.loadVerdata(new DataInputStream(new ByteArrayInputStream(verdata)), 0);
+                break;
+            }
+        }
+    }
 
-	private static String[] readTexts(final DataInputStream data) throws IOException
-	{
-		final String[] texts = new String[data.readByte()];
-		for (int i = 0; i < texts.length; i++) texts[i] = data.readUTF();
-		return texts;
-	}
+    private static String[] readTexts(DataInputStream data) throws IOException
+    {
+        String[] texts = new String[data.readByte()];
+        for (int i = 0; i < texts.length; i++) texts[i] = data.readUTF();
+        return texts;
+    }
 
-	/**
-	 * Stores the user, password and first-login record, sets the player, shows the world and loads
-	 * the kept verdata (or asks for it).
-	 */
-	private void loggedIn(final String name, final String pass, final int x, final int y) throws IOException
-	{
-		Storage.write("MAIN_user_last", utf(name, -1));
-		Storage.write("MAIN_user_pass", utf(pass, -1));
-		Storage.write("MAIN_frist_login", utf(name, GameApp.serverIndex));
-		World.player = new Avatar(name, x, y);
-		BaseScreen.camera.x = x - MainCanvas.centerX;
-		BaseScreen.camera.y = y - MainCanvas.centerY;
-		GameApp.setScreen(new WorldScreen());
-		final byte[] verdata = Storage.read(VERDATA_KEY);
-		CacheUtil.loadVerdata(verdata == null ? null : new DataInputStream(new ByteArrayInputStream(verdata)), 0);
-	}
+    /**
+     * Stores the user, password and first-login record, sets the player, shows the world and loads
+     * the kept verdata (or asks for it).
+     */
+    private void loggedIn(String name, String pass, int x, int y) throws IOException
+    {
+        Storage.write("MAIN_user_last", utf(name, -1));
+        Storage.write("MAIN_user_pass", utf(pass, -1));
+        Storage.write("MAIN_frist_login", utf(name, GameApp.serverIndex));
+        World.player = new Avatar(name, x, y);
+        BaseScreen.camera.x = x - MainCanvas.centerX;
+        BaseScreen.camera.y = y - MainCanvas.centerY;
+        GameApp.setScreen(new WorldScreen());
+        byte[] verdata = Storage.read(VERDATA_KEY);
+        CacheUtil.loadVerdata(verdata == null ? null : new DataInputStream(new ByteArrayInputStream(verdata)), 0);
+    }
 
-	/** A UTF text, then the byte when it is not negative. */
-	private static byte[] utf(final String text, final int extra) throws IOException
-	{
-		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		final DataOutputStream data = new DataOutputStream(bytes);
-		data.writeUTF(text);
-		if (extra >= 0) data.writeByte(extra);
-		return bytes.toByteArray();
-	}
+    /** A UTF text, then the byte when it is not negative. */
+    private static byte[] utf(String text, int extra) throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream data = new DataOutputStream(bytes);
+        data.writeUTF(text);
+        if (extra >= 0) data.writeByte(extra);
+        return bytes.toByteArray();
+    }
 
-	/** Objects: type, sprite, x, y, layer, flash state; sprites 259 and 263 are gates. */
-	private static void readMap(final DataInputStream data) throws IOException
-	{
-		if (!(GameApp.currentScreen instanceof WorldScreen)) return;
-		final ItemVector objects = ((WorldScreen) GameApp.currentScreen).objects;
-		objects.removeAllElements();
-		for (int i = data.readShort(); i > 0; i--)
-		{
-			final short type = data.readShort();
-			final short sprite = data.readShort();
-			final int x = data.readInt();
-			final int y = data.readInt();
-			final byte layer = data.readByte();
-			final byte flash = data.readByte();
-			final MapObject object;
-			if (sprite == 259 || sprite == 263)
-			{
-				final GateTile gate = new GateTile(type, sprite, 0, 0, ArrayUtil.create(0, 2), layer);
-				gate.setPosition(x, y);
-				gate.state2 = flash;
-				object = gate;
-			}
-			else
-			{
-				object = new MapObject(type, sprite, 0, 0, ArrayUtil.create(0, 2), layer);
-				object.posX = x;
-				object.posY = object.sortY = y;
-			}
-			objects.addElement(object);
-		}
-	}
+    /** Objects: type, sprite, x, y, layer, flash state; sprites 259 and 263 are gates. */
+    private static void readMap(DataInputStream data) throws IOException
+    {
+        if (!(GameApp.currentScreen instanceof WorldScreen)) return;
+        ItemVector objects = ((WorldScreen) GameApp.currentScreen).objects;
+        objects.removeAllElements();
+        for (int i = data.readShort(); i > 0; i--)
+        {
+            short type = data.readShort();
+            short sprite = data.readShort();
+            int x = data.readInt();
+            int y = data.readInt();
+            byte layer = data.readByte();
+            byte flash = data.readByte();
+            MapObject object;
+            if (sprite == 259 || sprite == 263)
+            {
+                GateTile gate = new GateTile(type, sprite, 0, 0, ArrayUtil.create(0, 2), layer);
+                gate.setPosition(x, y);
+                gate.state2 = flash;
+                object = gate;
+            }
+            else
+            {
+                object = new MapObject(type, sprite, 0, 0, ArrayUtil.create(0, 2), layer);
+                object.posX = x;
+                object.posY = object.sortY = y;
+            }
+            objects.addElement(object);
+        }
+    }
 
-	/**
-	 * Fills the page. An achievement page refreshes the open achievements panel in place; a
-	 * dungeon page starts with whether the player has joined.
-	 */
-	private static void readPage(final short type, final DataInputStream data) throws IOException
-	{
-		final ItemVector list = new ItemVector("Page" + type);
-		if (type == Renderer.DUNGEON_PAGE) DungeonListPanel.dungeonLoaded = data.readBoolean();
-		for (int i = data.readShort(); i > 0; i--)
-		{
-			if (type == Renderer.ACHIEVEMENT_PAGE)
-			{
-				final Achievement item = new Achievement();
-				item.iconId = data.readShort();
-				item.status = data.readByte();
-				item.title = data.readUTF();
-				item.progress = data.readInt();
-				item.target = data.readInt();
-				item.description = data.readUTF();
-				final int width = app.DS.com.silvershield.haitacVN.GameFont.smallFont.getWidth(item.description);
-				item.descriptionWidth = width > Math.min(260, MainCanvas.screenWidth) - 104 ? width + 20 : 0;
-				list.addElement(item);
-			}
-			else
-			{
-				final DungeonEntry entry = new DungeonEntry();
-				entry.name = data.readUTF();
-				entry.level = data.readShort();
-				entry.markType = data.readByte();
-				entry.value = data.readInt();
-				list.addElement(entry);
-			}
-		}
-		final String key = String.valueOf(type);
-		Page page = (Page) CacheUtil.cache.get(key);
-		if (page == null) CacheUtil.cache.put(key, page = new Page());
-		page.time = Session.now / 1000L;
-		page.data = list;
-		if (type == Renderer.ACHIEVEMENT_PAGE && GameApp.dialog instanceof ArchiDailyPanel)
-		{
-			ArchiDailyPanel.archiList.removeAllElements();
-			for (int i = 0; i < list.size(); i++) ArchiDailyPanel.archiList.addElement(list.elementAt(i));
-		}
-	}
+    /**
+     * Fills the page. An achievement page refreshes the open achievements panel in place; a
+     * dungeon page starts with whether the player has joined.
+     */
+    private static void readPage(short type, DataInputStream data) throws IOException
+    {
+        ItemVector list = new ItemVector("Page" + type);
+        if (type == Renderer.DUNGEON_PAGE) DungeonListPanel.dungeonLoaded = data.readBoolean();
+        for (int i = data.readShort(); i > 0; i--)
+        {
+            if (type == Renderer.ACHIEVEMENT_PAGE)
+            {
+                Achievement item = new Achievement();
+                item.iconId = data.readShort();
+                item.status = data.readByte();
+                item.title = data.readUTF();
+                item.progress = data.readInt();
+                item.target = data.readInt();
+                item.description = data.readUTF();
+                int width = app.DS.com.silvershield.haitacVN.GameFont.smallFont.getWidth(item.description);
+                item.descriptionWidth = width > Math.min(260, MainCanvas.screenWidth) - 104 ? width + 20 : 0;
+                list.addElement(item);
+            }
+            else
+            {
+                DungeonEntry entry = new DungeonEntry();
+                entry.name = data.readUTF();
+                entry.level = data.readShort();
+                entry.markType = data.readByte();
+                entry.value = data.readInt();
+                list.addElement(entry);
+            }
+        }
+        String key = String.valueOf(type);
+        Page page = (Page) CacheUtil.cache.get(key);
+        if (page == null) CacheUtil.cache.put(key, page = new Page());
+        page.time = Session.now / 1000L;
+        page.data = list;
+        if (type == Renderer.ACHIEVEMENT_PAGE && GameApp.dialog instanceof ArchiDailyPanel)
+        {
+            ArchiDailyPanel.archiList.removeAllElements();
+            for (int i = 0; i < list.size(); i++) ArchiDailyPanel.archiList.addElement(list.elementAt(i));
+        }
+    }
 
-	private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
-	private DataOutputStream begin()
-	{
-		buffer.reset();
-		return new DataOutputStream(buffer);
-	}
+    private DataOutputStream begin()
+    {
+        buffer.reset();
+        return new DataOutputStream(buffer);
+    }
 
-	private void send(final byte command)
-	{
-		if (out == null) return;
-		try
-		{
-			out.writeByte(command);
-			out.writeInt(buffer.size());
-			buffer.writeTo(out);
-			out.flush();
-		}
-		catch (final IOException e)
-		{
-			System.err.println("Send " + command + ": " + e);
-		}
-	}
+    private void send(byte command)
+    {
+        if (out == null) return;
+        try
+        {
+            out.writeByte(command);
+            out.writeInt(buffer.size());
+            buffer.writeTo(out);
+            out.flush();
+        }
+        catch (IOException e)
+        {
+            System.err.println("Send " + command + ": " + e);
+        }
+    }
 
-	private static void writeTexts(final DataOutputStream data, final String[] texts) throws IOException
-	{
-		data.writeByte(texts.length);
-		for (int i = 0; i < texts.length; i++) data.writeUTF(texts[i]);
-	}
+    private static void writeTexts(DataOutputStream data, String[] texts) throws IOException
+    {
+        data.writeByte(texts.length);
+        for (int i = 0; i < texts.length; i++) data.writeUTF(texts[i]);
+    }
 
-	public void login(final byte type, final String user, final String password)
-	{
-		try
-		{
-			final DataOutputStream data = begin();
-			data.writeByte(type);
-			data.writeUTF(user);
-			data.writeUTF(password);
-			data.writeByte(GameApp.serverIndex);
-			send(LOGIN);
-		}
-		catch (final IOException e)
-		{
-		}
-	}
+    public void login(byte type, String user, String password)
+    {
+        try
+        {
+            DataOutputStream data = begin();
+            data.writeByte(type);
+            data.writeUTF(user);
+            data.writeUTF(password);
+            data.writeByte(GameApp.serverIndex);
+            send(LOGIN);
+        }
+        catch (IOException e)
+        {
+        }
+    }
 
-	public void sendForm(final String[] texts)
-	{
-		try
-		{
-			writeTexts(begin(), texts);
-			send(FORM);
-		}
-		catch (final IOException e)
-		{
-		}
-	}
+    public void sendForm(String[] texts)
+    {
+        try
+        {
+            writeTexts(begin(), texts);
+            send(FORM);
+        }
+        catch (IOException e)
+        {
+        }
+    }
 
-	public void sendInput(final short code, final String[] texts)
-	{
-		try
-		{
-			final DataOutputStream data = begin();
-			data.writeShort(code);
-			writeTexts(data, texts);
-			send(INPUT);
-		}
-		catch (final IOException e)
-		{
-		}
-	}
+    public void sendInput(short code, String[] texts)
+    {
+        try
+        {
+            DataOutputStream data = begin();
+            data.writeShort(code);
+            writeTexts(data, texts);
+            send(INPUT);
+        }
+        catch (IOException e)
+        {
+        }
+    }
 
-	public void sendChat(final String text)
-	{
-		try
-		{
-			begin().writeUTF(text);
-			send(CHAT);
-		}
-		catch (final IOException e)
-		{
-		}
-	}
+    public void sendChat(String text)
+    {
+        try
+        {
+            begin().writeUTF(text);
+            send(CHAT);
+        }
+        catch (IOException e)
+        {
+        }
+    }
 
-	public void sendDungeonAction(final byte action)
-	{
-		sendBytes(DUNGEON, action, -1);
-	}
+    public void sendDungeonAction(byte action)
+    {
+        sendBytes(DUNGEON, action, -1);
+    }
 
-	public void sendArchiAction(final byte row, final byte action)
-	{
-		sendBytes(ARCHI, row, action);
-	}
+    public void sendArchiAction(byte row, byte action)
+    {
+        sendBytes(ARCHI, row, action);
+    }
 
-	public void notify(final byte what)
-	{
-		sendBytes(NOTIFY, what, -1);
-	}
+    public void notify(byte what)
+    {
+        sendBytes(NOTIFY, what, -1);
+    }
 
-	private void sendBytes(final byte command, final int first, final int second)
-	{
-		final DataOutputStream data = begin();
-		try
-		{
-			data.writeByte(first);
-			if (second >= 0) data.writeByte(second);
-		}
-		catch (final IOException e)
-		{
-		}
-		send(command);
-	}
+    private void sendBytes(byte command, int first, int second)
+    {
+        DataOutputStream data = begin();
+        try
+        {
+            data.writeByte(first);
+            if (second >= 0) data.writeByte(second);
+        }
+        catch (IOException e)
+        {
+        }
+        send(command);
+    }
 
-	public void requestPage(final short type)
-	{
-		try
-		{
-			begin().writeShort(type);
-			send(PAGE);
-		}
-		catch (final IOException e)
-		{
-		}
-	}
+    public void requestPage(short type)
+    {
+        try
+        {
+            begin().writeShort(type);
+            send(PAGE);
+        }
+        catch (IOException e)
+        {
+        }
+    }
 
-	public void openScreen(final byte type, final short arg, final byte flag)
-	{
-		try
-		{
-			final DataOutputStream data = begin();
-			data.writeByte(type);
-			data.writeShort(arg);
-			data.writeByte(flag);
-			send(OPEN_SCREEN);
-		}
-		catch (final IOException e)
-		{
-		}
-	}
+    public void openScreen(byte type, short arg, byte flag)
+    {
+        try
+        {
+            DataOutputStream data = begin();
+            data.writeByte(type);
+            data.writeShort(arg);
+            data.writeByte(flag);
+            send(OPEN_SCREEN);
+        }
+        catch (IOException e)
+        {
+        }
+    }
 }

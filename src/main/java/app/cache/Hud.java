@@ -9,10 +9,10 @@ import app.DS.com.silvershield.haitacVN.GameFont;
  */
 public final class Hud
 {
-	public static void drawTop(final Graphics g, final int x, final int y)
-	{
-		if (World.player == null) return;
-		BaseContainer.drawFrame(g, x, y, 320, 18, (byte) 2, 6);
-		GameFont.highlightFont.drawString(g, World.player.name, x + 160, y + 3, 2);
-	}
+    public static void drawTop(Graphics g, int x, int y)
+    {
+        if (World.player == null) return;
+        BaseContainer.drawFrame(g, x, y, 320, 18, (byte) 2, 6);
+        GameFont.highlightFont.drawString(g, World.player.name, x + 160, y + 3, 2);
+    }
 }

@@ -9,7 +9,7 @@ import game.DS.com.silvershield.haitacVN.GameImage;
  */
 public final class Icons
 {
-	public static final Image closeIcon = GameImage.createImage("/icon/close.png");
-	public static final Image ok = GameImage.createImage("/icon/ok.png");
-	public static final Image cancel = GameImage.createImage("/icon/cancel.png");
+    public static final Image closeIcon = GameImage.createImage("/icon/close.png");
+    public static final Image ok = GameImage.createImage("/icon/ok.png");
+    public static final Image cancel = GameImage.createImage("/icon/cancel.png");
 }

@@ -8,18 +8,18 @@ import java.io.DataInputStream;
  */
 public final class LoginData
 {
-	public static String lastUser = "";
+    public static String lastUser = "";
 
-	/** Reads MAIN_user_last, a UTF name; a damaged record leaves the name empty. */
-	public static void loadLastUser()
-	{
-		try
-		{
-			lastUser = new DataInputStream(new ByteArrayInputStream(Storage.read("MAIN_user_last"))).readUTF();
-		}
-		catch (final Exception e)
-		{
-			lastUser = "";
-		}
-	}
+    /** Reads MAIN_user_last, a UTF name; a damaged record leaves the name empty. */
+    public static void loadLastUser()
+    {
+        try
+        {
+            lastUser = new DataInputStream(new ByteArrayInputStream(Storage.read("MAIN_user_last"))).readUTF();
+        }
+        catch (Exception e)
+        {
+            lastUser = "";
+        }
+    }
 }

@@ -6,7 +6,7 @@ package app.cache;
  */
 public final class Page
 {
-	public long time;
-	public Object data;
-	public int misses;
+    public long time;
+    public Object data;
+    public int misses;
 }

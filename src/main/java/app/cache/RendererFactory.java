@@ -2,10 +2,10 @@ package app.cache;
 
 public final class RendererFactory
 {
-	private static final Renderer renderer = new Renderer();
+    private static final Renderer renderer = new Renderer();
 
-	public static Renderer getRenderer()
-	{
-		return renderer;
-	}
+    public static Renderer getRenderer()
+    {
+        return renderer;
+    }
 }

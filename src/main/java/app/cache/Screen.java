@@ -12,41 +12,41 @@ import app.cache.com.silvershield.haitacVN.StringList;
  */
 public class Screen extends BaseContainer
 {
-	public int width;
-	public int height;
-	public int originX;
-	public int originY;
-	public StringList buttons;
-	public Button okButton;
-	public Button cancelButton;
-	public Button focusOk;
-	public Button focusCancel;
-	public Button altOk;
-	public Button altCancel;
-	public Message overlay;
-	public int phaseTicks;
-	public final StringList sprites = new StringList();
-	public byte mode;
+    public int width;
+    public int height;
+    public int originX;
+    public int originY;
+    public StringList buttons;
+    public Button okButton;
+    public Button cancelButton;
+    public Button focusOk;
+    public Button focusCancel;
+    public Button altOk;
+    public Button altCancel;
+    public Message overlay;
+    public int phaseTicks;
+    public final StringList sprites = new StringList();
+    public byte mode;
 
-	public void drawPanel(final Graphics g, final int x, final int y, final int width, final int height, final Image panel)
-	{
-		BaseContainer.drawFrame(g, x, y, width, height, 0);
-		if (panel != null) g.drawImage(panel, x + width / 2, y + 4, Graphics.HCENTER | Graphics.TOP);
-	}
+    public void drawPanel(Graphics g, int x, int y, int width, int height, Image panel)
+    {
+        BaseContainer.drawFrame(g, x, y, width, height, 0);
+        if (panel != null) g.drawImage(panel, x + width / 2, y + 4, Graphics.HCENTER | Graphics.TOP);
+    }
 
-	public void spawnEffect(final short id, final int mode, final int x, final int y, final int targetX, final int targetY)
-	{
-		sprites.add(new Sprite(id, mode, x, y, targetX, targetY));
-	}
+    public void spawnEffect(short id, int mode, int x, int y, int targetX, int targetY)
+    {
+        sprites.add(new Sprite(id, mode, x, y, targetX, targetY));
+    }
 
-	/** Ends the idle wait. */
-	public void clearIdle()
-	{
-		phaseTicks = 0;
-	}
+    /** Ends the idle wait. */
+    public void clearIdle()
+    {
+        phaseTicks = 0;
+    }
 
-	public void close()
-	{
-		hide();
-	}
+    public void close()
+    {
+        hide();
+    }
 }

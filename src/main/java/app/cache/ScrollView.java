@@ -8,52 +8,52 @@ import app.DS.com.silvershield.haitacVN.MainCanvas;
  */
 public final class ScrollView
 {
-	private final int x;
-	private final int y;
-	private final int width;
-	private final int height;
-	public int offset;
-	public final int maxOffset;
-	private int target;
-	private int dragY = -1;
+    private final int x;
+    private final int y;
+    private final int width;
+    private final int height;
+    public int offset;
+    public final int maxOffset;
+    private int target;
+    private int dragY = -1;
 
-	public ScrollView(final int x, final int y, final int width, final int height, final int offset, final int target, final int range, final boolean vertical)
-	{
-		this.x = x;
-		this.y = y;
-		this.width = width;
-		this.height = height;
-		this.maxOffset = Math.max(0, range);
-		this.offset = BaseContainer.limitIndex(offset, maxOffset, false);
-		this.target = BaseContainer.limitIndex(target, maxOffset, false);
-	}
+    public ScrollView(int x, int y, int width, int height, int offset, int target, int range, boolean vertical)
+    {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.maxOffset = Math.max(0, range);
+        this.offset = BaseContainer.limitIndex(offset, maxOffset, false);
+        this.target = BaseContainer.limitIndex(target, maxOffset, false);
+    }
 
-	public void scrollTo(final int point)
-	{
-		target = BaseContainer.limitIndex(point, maxOffset, false);
-	}
+    public void scrollTo(int point)
+    {
+        target = BaseContainer.limitIndex(point, maxOffset, false);
+    }
 
-	/** Moves a third of the way to the target each frame, at least one pixel. */
-	public void update()
-	{
-		if (dragY >= 0 || offset == target) return;
-		final int step = (target - offset) / 3;
-		offset += step != 0 ? step : target > offset ? 1 : -1;
-	}
+    /** Moves a third of the way to the target each frame, at least one pixel. */
+    public void update()
+    {
+        if (dragY >= 0 || offset == target) return;
+        int step = (target - offset) / 3;
+        offset += step != 0 ? step : target > offset ? 1 : -1;
+    }
 
-	public void handlePointer()
-	{
-		if (!MainCanvas.pointerDown)
-		{
-			dragY = -1;
-			return;
-		}
-		if (dragY < 0)
-		{
-			if (GameApp.isPointerInside(x, y, width, height)) dragY = MainCanvas.pointerY;
-			return;
-		}
-		offset = target = BaseContainer.limitIndex(offset + dragY - MainCanvas.pointerY, maxOffset, false);
-		dragY = MainCanvas.pointerY;
-	}
+    public void handlePointer()
+    {
+        if (!MainCanvas.pointerDown)
+        {
+            dragY = -1;
+            return;
+        }
+        if (dragY < 0)
+        {
+            if (GameApp.isPointerInside(x, y, width, height)) dragY = MainCanvas.pointerY;
+            return;
+        }
+        offset = target = BaseContainer.limitIndex(offset + dragY - MainCanvas.pointerY, maxOffset, false);
+        dragY = MainCanvas.pointerY;
+    }
 }

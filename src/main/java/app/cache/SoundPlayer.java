@@ -8,21 +8,21 @@ import javax.microedition.media.Player;
  */
 public final class SoundPlayer
 {
-	private final Player player;
+    private final Player player;
 
-	public SoundPlayer(final Player player)
-	{
-		this.player = player;
-	}
+    public SoundPlayer(Player player)
+    {
+        this.player = player;
+    }
 
-	public void stop()
-	{
-		try
-		{
-			player.stop();
-		}
-		catch (final MediaException e)
-		{
-		}
-	}
+    public void stop()
+    {
+        try
+        {
+            player.stop();
+        }
+        catch (MediaException e)
+        {
+        }
+    }
 }

@@ -11,34 +11,34 @@ import game.DS.com.silvershield.haitacVN.GameImage;
  */
 public final class SpriteCache
 {
-	public static final SpriteEntry[] entries = new SpriteEntry[32768];
-	public static final SpriteFrame[] mapTiles = new SpriteFrame[32768];
-	public static final SpriteFrame[] itemIcons = new SpriteFrame[32768];
+    public static final SpriteEntry[] entries = new SpriteEntry[32768];
+    public static final SpriteFrame[] mapTiles = new SpriteFrame[32768];
+    public static final SpriteFrame[] itemIcons = new SpriteFrame[32768];
 
-	public static SpriteEntry get(final short id, final SpriteEntry[] table, final short base)
-	{
-		final int slot = id & 0x7fff;
-		if (table[slot] == null)
-		{
-			final Image image = load(id, base);
-			table[slot] = image == null ? new SpriteEntry() : new SpriteEntry(new SpriteImage(image));
-		}
-		return table[slot];
-	}
+    public static SpriteEntry get(short id, SpriteEntry[] table, short base)
+    {
+        int slot = id & 0x7fff;
+        if (table[slot] == null)
+        {
+            Image image = load(id, base);
+            table[slot] = image == null ? new SpriteEntry() : new SpriteEntry(new SpriteImage(image));
+        }
+        return table[slot];
+    }
 
-	public static SpriteFrame get(final short id, final SpriteFrame[] table, final short base)
-	{
-		final int slot = id & 0x7fff;
-		if (table[slot] == null)
-		{
-			table[slot] = new SpriteFrame();
-			table[slot].image = load(id, base);
-		}
-		return table[slot];
-	}
+    public static SpriteFrame get(short id, SpriteFrame[] table, short base)
+    {
+        int slot = id & 0x7fff;
+        if (table[slot] == null)
+        {
+            table[slot] = new SpriteFrame();
+            table[slot].image = load(id, base);
+        }
+        return table[slot];
+    }
 
-	private static Image load(final short id, final short base)
-	{
-		return id < 0 ? null : GameImage.createImage("/sprite/" + (base + id) + ".png");
-	}
+    private static Image load(short id, short base)
+    {
+        return id < 0 ? null : GameImage.createImage("/sprite/" + (base + id) + ".png");
+    }
 }

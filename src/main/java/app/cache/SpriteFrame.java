@@ -7,5 +7,5 @@ import javax.microedition.lcdui.Image;
  */
 public final class SpriteFrame
 {
-	public Image image;
+    public Image image;
 }

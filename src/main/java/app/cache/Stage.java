@@ -5,10 +5,10 @@ package app.cache;
  */
 public final class Stage
 {
-	public final byte type;
+    public final byte type;
 
-	public Stage(final byte type)
-	{
-		this.type = type;
-	}
+    public Stage(byte type)
+    {
+        this.type = type;
+    }
 }

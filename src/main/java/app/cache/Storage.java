@@ -7,41 +7,41 @@ import javax.microedition.rms.RecordStore;
  */
 public final class Storage
 {
-	/** Returns null when nothing is stored under the key. */
-	public static byte[] read(final String key)
-	{
-		try
-		{
-			final RecordStore store = RecordStore.openRecordStore(key, false);
-			try
-			{
-				return store.getRecord(1);
-			}
-			finally
-			{
-				store.closeRecordStore();
-			}
-		}
-		catch (final Exception e)
-		{
-			return null;
-		}
-	}
+    /** Returns null when nothing is stored under the key. */
+    public static byte[] read(String key)
+    {
+        try
+        {
+            RecordStore store = RecordStore.openRecordStore(key, false);
+            try
+            {
+                return store.getRecord(1);
+            }
+            finally
+            {
+                store.closeRecordStore();
+            }
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
 
-	public static void write(final String key, final byte[] data)
-	{
-		try
-		{
-			final RecordStore store = RecordStore.openRecordStore(key, true);
-			if (store.getNumRecords() == 0)
-				store.addRecord(data, 0, data.length);
-			else
-				store.setRecord(1, data, 0, data.length);
-			store.closeRecordStore();
-		}
-		catch (final Exception e)
-		{
-			System.err.println("Storage: " + key + ": " + e);
-		}
-	}
+    public static void write(String key, byte[] data)
+    {
+        try
+        {
+            RecordStore store = RecordStore.openRecordStore(key, true);
+            if (store.getNumRecords() == 0)
+                store.addRecord(data, 0, data.length);
+            else
+                store.setRecord(1, data, 0, data.length);
+            store.closeRecordStore();
+        }
+        catch (Exception e)
+        {
+            System.err.println("Storage: " + key + ": " + e);
+        }
+    }
 }

@@ -11,41 +11,41 @@ import game.DS.com.silvershield.haitacVN.GameImage;
  */
 public final class TitleScene
 {
-	public static final int defaultMode = 1;
-	public static int currentMode;
-	private static int shownMode;
-	private static Image title;
-	private static final Image logo = GameImage.createImage("/bg/logo.png");
-	private static int startTick;
+    public static final int defaultMode = 1;
+    public static int currentMode;
+    private static int shownMode;
+    private static Image title;
+    private static final Image logo = GameImage.createImage("/bg/logo.png");
+    private static int startTick;
 
-	public static void resetMode()
-	{
-		currentMode = defaultMode;
-	}
+    public static void resetMode()
+    {
+        currentMode = defaultMode;
+    }
 
-	public static void setMode(final int mode)
-	{
-		currentMode = mode;
-	}
+    public static void setMode(int mode)
+    {
+        currentMode = mode;
+    }
 
-	public static void start()
-	{
-		startTick = Session.tick;
-	}
+    public static void start()
+    {
+        startTick = Session.tick;
+    }
 
-	public static void paint(final Graphics g)
-	{
-		if (shownMode != currentMode)
-		{
-			title = GameImage.createImage("/bg/title" + currentMode + ".png");
-			shownMode = currentMode;
-		}
-		if (title != null) g.drawImage(title, 0, 0, 0);
-	}
+    public static void paint(Graphics g)
+    {
+        if (shownMode != currentMode)
+        {
+            title = GameImage.createImage("/bg/title" + currentMode + ".png");
+            shownMode = currentMode;
+        }
+        if (title != null) g.drawImage(title, 0, 0, 0);
+    }
 
-	public static void paintLogo(final Graphics g, final int x)
-	{
-		final int drop = Math.max(0, 20 - (Session.tick - startTick)) * 4;
-		if (logo != null) g.drawImage(logo, x, 40 - drop, Graphics.HCENTER | Graphics.TOP);
-	}
+    public static void paintLogo(Graphics g, int x)
+    {
+        int drop = Math.max(0, 20 - (Session.tick - startTick)) * 4;
+        if (logo != null) g.drawImage(logo, x, 40 - drop, Graphics.HCENTER | Graphics.TOP);
+    }
 }

@@ -7,10 +7,10 @@ import java.util.Hashtable;
  */
 public final class VerdataLoader
 {
-	public static final Hashtable versions = new Hashtable();
+    public static final Hashtable versions = new Hashtable();
 
-	public static void apply(final short part, final String name)
-	{
-		versions.put(name, new Short(part));
-	}
+    public static void apply(short part, String name)
+    {
+        versions.put(name, new Short(part));
+    }
 }

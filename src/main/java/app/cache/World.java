@@ -5,7 +5,7 @@ package app.cache;
  */
 public final class World
 {
-	/** The logged-in player, or null. */
-	public static Avatar player;
-	public static SoundPlayer soundPlayer;
+    /** The logged-in player, or null. */
+    public static Avatar player;
+    public static SoundPlayer soundPlayer;
 }

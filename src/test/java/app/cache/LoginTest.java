@@ -20,147 +20,147 @@ import veltania.microedition.lcdui.Phone;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest
 {
-	static final int FIRE = -5, LEFT = -3, RIGHT = -4, DOWN = -2, RIGHT_SOFT = -7;
+    static final int FIRE = -5, LEFT = -3, RIGHT = -4, DOWN = -2, RIGHT_SOFT = -7;
 
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		Phone.start();
-	}
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Phone.start();
+    }
 
-	static Vector buttons() throws Exception
-	{
-		final Field field = LoginMenu.class.getDeclaredField("buttonList");
-		field.setAccessible(true);
-		return (Vector) field.get(GameApp.currentScreen);
-	}
+    static Vector buttons() throws Exception
+    {
+        Field field = LoginMenu.class.getDeclaredField("buttonList");
+        field.setAccessible(true);
+        return (Vector) field.get(GameApp.currentScreen);
+    }
 
-	static String labels() throws Exception
-	{
-		final StringBuffer text = new StringBuffer();
-		final Vector list = buttons();
-		for (int i = 0; i < list.size(); i++) text.append(((Button) list.elementAt(i)).label.replace('\n', ' ')).append(i + 1 < list.size() ? "|" : "");
-		return text.toString();
-	}
+    static String labels() throws Exception
+    {
+        StringBuffer text = new StringBuffer();
+        Vector list = buttons();
+        for (int i = 0; i < list.size(); i++) text.append(((Button) list.elementAt(i)).label.replace('\n', ' ')).append(i + 1 < list.size() ? "|" : "");
+        return text.toString();
+    }
 
-	static Button selected() throws Exception
-	{
-		final Vector list = buttons();
-		for (int i = 0; i < list.size(); i++) if (((Button) list.elementAt(i)).selected) return (Button) list.elementAt(i);
-		return null;
-	}
+    static Button selected() throws Exception
+    {
+        Vector list = buttons();
+        for (int i = 0; i < list.size(); i++) if (((Button) list.elementAt(i)).selected) return (Button) list.elementAt(i);
+        return null;
+    }
 
-	static String lastNotice()
-	{
-		return ChatTicker.queue.size() > 0 ? ((MessageBubble) ChatTicker.queue.lastElement()).text : ChatTicker.current == null ? "" : ChatTicker.current.text;
-	}
+    static String lastNotice()
+    {
+        return ChatTicker.queue.size() > 0 ? ((MessageBubble) ChatTicker.queue.lastElement()).text : ChatTicker.current == null ? "" : ChatTicker.current.text;
+    }
 
-	static void waitFor(final Class screen) throws Exception
-	{
-		Phone.waitUntil(new Phone.Check() { public boolean ok() { return screen.isInstance(GameApp.currentScreen); } });
-	}
+    static void waitFor(Class screen) throws Exception
+    {
+        Phone.waitUntil(new Phone.Check() { public boolean ok() { return screen.isInstance(GameApp.currentScreen); } });
+    }
 
-	static void waitForNotice(final String text) throws Exception
-	{
-		Phone.waitUntil(new Phone.Check() { public boolean ok() { return lastNotice().indexOf(text) >= 0; } });
-	}
+    static void waitForNotice(String text) throws Exception
+    {
+        Phone.waitUntil(new Phone.Check() { public boolean ok() { return lastNotice().indexOf(text) >= 0; } });
+    }
 
-	static void press(final Button button) throws Exception
-	{
-		Phone.run(new Runnable() { public void run() { button.press(); } });
-	}
+    static void press(Button button) throws Exception
+    {
+        Phone.run(new Runnable() { public void run() { button.press(); } });
+    }
 
-	static void dropConnection() throws Exception
-	{
-		Phone.serverSide.close();
-		waitFor(LoginMenu.class);
-	}
+    static void dropConnection() throws Exception
+    {
+        Phone.serverSide.close();
+        waitFor(LoginMenu.class);
+    }
 
-	@Test
-	public void a_theMenuRowMovesWithKeysAndChoosesAServer() throws Exception
-	{
-		assertEquals("Register|Retry|Server Cygnus", labels());
-		Phone.key(RIGHT);
-		Phone.key(RIGHT);
-		Phone.key(RIGHT);
-		assertEquals("Server Cygnus", selected().label.replace('\n', ' '));
-		Phone.key(LEFT);
-		assertEquals(Texts.retry, selected().label);
-		Phone.key(RIGHT);
-		Phone.key(FIRE);
-		assertEquals("Server Aurora|Server Borealis|Server Cygnus", labels());
+    @Test
+    public void a_theMenuRowMovesWithKeysAndChoosesAServer() throws Exception
+    {
+        assertEquals("Register|Retry|Server Cygnus", labels());
+        Phone.key(RIGHT);
+        Phone.key(RIGHT);
+        Phone.key(RIGHT);
+        assertEquals("Server Cygnus", selected().label.replace('\n', ' '));
+        Phone.key(LEFT);
+        assertEquals(Texts.retry, selected().label);
+        Phone.key(RIGHT);
+        Phone.key(FIRE);
+        assertEquals("Server Aurora|Server Borealis|Server Cygnus", labels());
 
-		final Button borealis = (Button) buttons().elementAt(1);
-		Phone.tap(borealis.posX, borealis.posY);
-		assertEquals(1, GameApp.serverIndex);
-		assertEquals("Register|Retry|Server Borealis", labels());
-	}
+        Button borealis = (Button) buttons().elementAt(1);
+        Phone.tap(borealis.posX, borealis.posY);
+        assertEquals(1, GameApp.serverIndex);
+        assertEquals("Register|Retry|Server Borealis", labels());
+    }
 
-	@Test
-	public void b_registeringRefusesAnEmptyNameThenLogsTheNewAccountIn() throws Exception
-	{
-		Phone.key(FIRE);
-		Phone.waitUntil(new Phone.Check() { public boolean ok() { return GameApp.popup != null && GameApp.popup == LoginMenu.popup; } });
-		assertEquals(8, LoginMenu.popup.optionFields.length);
-		assertTrue("the form scrolls", LoginMenu.popup.optionFields[7].y > 320);
+    @Test
+    public void b_registeringRefusesAnEmptyNameThenLogsTheNewAccountIn() throws Exception
+    {
+        Phone.key(FIRE);
+        Phone.waitUntil(new Phone.Check() { public boolean ok() { return GameApp.popup != null && GameApp.popup == LoginMenu.popup; } });
+        assertEquals(8, LoginMenu.popup.optionFields.length);
+        assertTrue("the form scrolls", LoginMenu.popup.optionFields[7].y > 320);
 
-		Phone.key(RIGHT_SOFT);
-		waitForNotice("must not be empty");
+        Phone.key(RIGHT_SOFT);
+        waitForNotice("must not be empty");
 
-		Phone.type("alice");
-		Phone.key(DOWN);
-		Phone.type("pw1");
-		assertEquals("alice", LoginMenu.popup.optionFields[0].getText());
-		assertEquals("pw1", LoginMenu.popup.optionFields[1].getText());
-		Phone.key(RIGHT_SOFT);
-		waitFor(WorldScreen.class);
-		assertEquals("alice", World.player.name);
+        Phone.type("alice");
+        Phone.key(DOWN);
+        Phone.type("pw1");
+        assertEquals("alice", LoginMenu.popup.optionFields[0].getText());
+        assertEquals("pw1", LoginMenu.popup.optionFields[1].getText());
+        Phone.key(RIGHT_SOFT);
+        waitFor(WorldScreen.class);
+        assertEquals("alice", World.player.name);
 
-		final DataInputStream record = new DataInputStream(new ByteArrayInputStream(Storage.read("MAIN_frist_login")));
-		assertEquals("alice", record.readUTF());
-		assertEquals(1, record.readByte());
-		assertEquals("pw1", new DataInputStream(new ByteArrayInputStream(Storage.read("MAIN_user_pass"))).readUTF());
-	}
+        DataInputStream record = new DataInputStream(new ByteArrayInputStream(Storage.read("MAIN_frist_login")));
+        assertEquals("alice", record.readUTF());
+        assertEquals(1, record.readByte());
+        assertEquals("pw1", new DataInputStream(new ByteArrayInputStream(Storage.read("MAIN_user_pass"))).readUTF());
+    }
 
-	@Test
-	public void c_whenTheConnectionEndsTheMenuShowsTheStoredUserFirst() throws Exception
-	{
-		dropConnection();
-		assertEquals(null, World.player);
-		assertEquals("Login  alice|Register|Retry|Server Borealis", labels());
-		Phone.key(FIRE);
-		waitFor(WorldScreen.class);
-		assertEquals("alice", World.player.name);
-	}
+    @Test
+    public void c_whenTheConnectionEndsTheMenuShowsTheStoredUserFirst() throws Exception
+    {
+        dropConnection();
+        assertEquals(null, World.player);
+        assertEquals("Login  alice|Register|Retry|Server Borealis", labels());
+        Phone.key(FIRE);
+        waitFor(WorldScreen.class);
+        assertEquals("alice", World.player.name);
+    }
 
-	@Test
-	public void d_theLoginFormRefusesAWrongPassword() throws Exception
-	{
-		dropConnection();
-		Phone.run(new Runnable() { public void run() { GameApp.loginScreen.showLoginForm(); } });
-		assertEquals(GameApp.loginScreen, GameApp.currentScreen);
-		assertEquals("alice", GameApp.loginScreen.userField.getText());
-		Phone.key(DOWN);
-		Phone.key(-8);
-		Phone.key(RIGHT_SOFT);
-		waitForNotice("Wrong user or password");
-		assertEquals(GameApp.loginScreen, GameApp.currentScreen);
-		Phone.type("1");
-		Phone.key(RIGHT_SOFT);
-		waitFor(WorldScreen.class);
-	}
+    @Test
+    public void d_theLoginFormRefusesAWrongPassword() throws Exception
+    {
+        dropConnection();
+        Phone.run(new Runnable() { public void run() { GameApp.loginScreen.showLoginForm(); } });
+        assertEquals(GameApp.loginScreen, GameApp.currentScreen);
+        assertEquals("alice", GameApp.loginScreen.userField.getText());
+        Phone.key(DOWN);
+        Phone.key(-8);
+        Phone.key(RIGHT_SOFT);
+        waitForNotice("Wrong user or password");
+        assertEquals(GameApp.loginScreen, GameApp.currentScreen);
+        Phone.type("1");
+        Phone.key(RIGHT_SOFT);
+        waitFor(WorldScreen.class);
+    }
 
-	@Test
-	public void e_retryLogsInWithTheStoredPasswordOrTheFirstLoginRecord() throws Exception
-	{
-		dropConnection();
-		press((Button) buttons().elementAt(2));
-		waitFor(WorldScreen.class);
+    @Test
+    public void e_retryLogsInWithTheStoredPasswordOrTheFirstLoginRecord() throws Exception
+    {
+        dropConnection();
+        press((Button) buttons().elementAt(2));
+        waitFor(WorldScreen.class);
 
-		dropConnection();
-		RecordStore.deleteRecordStore("MAIN_user_pass");
-		press((Button) buttons().elementAt(2));
-		waitFor(WorldScreen.class);
-		assertEquals("alice", World.player.name);
-	}
+        dropConnection();
+        RecordStore.deleteRecordStore("MAIN_user_pass");
+        press((Button) buttons().elementAt(2));
+        waitFor(WorldScreen.class);
+        assertEquals("alice", World.player.name);
+    }
 }

@@ -15,93 +15,93 @@ import veltania.microedition.lcdui.Phone;
 
 public class PagesTest
 {
-	static final int UP = -1, DOWN = -2, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    static final int UP = -1, DOWN = -2, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		Phone.start();
-		Phone.register("pia");
-		Phone.run(() -> GameApp.popup = null);
-	}
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Phone.start();
+        Phone.register("pia");
+        Phone.run(() -> GameApp.popup = null);
+    }
 
-	@Test
-	public void theVerdataIsAskedForOnceThenKeptAndLoaded() throws Exception
-	{
-		Phone.waitUntil(() -> Storage.read(GameState.VERDATA_KEY) != null);
-		assertEquals(3, GameState.charPart);
-		assertEquals(new Short((short) 3), VerdataLoader.versions.get("VerdataCharPart"));
-		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, DataBlock.data);
+    @Test
+    public void theVerdataIsAskedForOnceThenKeptAndLoaded() throws Exception
+    {
+        Phone.waitUntil(() -> Storage.read(GameState.VERDATA_KEY) != null);
+        assertEquals(3, GameState.charPart);
+        assertEquals(new Short((short) 3), VerdataLoader.versions.get("VerdataCharPart"));
+        assertArrayEquals(new byte[] { 1, 2, 3, 4 }, DataBlock.data);
 
-		Phone.run(() -> CacheUtil.loadVerdata(new DataInputStream(new ByteArrayInputStream(new byte[] { 0, 5, 0, 0, 0, 9, 7, 7 })), 0));
-		assertEquals("a short block is kept as read", 2, DataBlock.data.length);
-		assertEquals(5, GameState.charPart);
-	}
+        Phone.run(() -> CacheUtil.loadVerdata(new DataInputStream(new ByteArrayInputStream(new byte[] { 0, 5, 0, 0, 0, 9, 7, 7 })), 0));
+        assertEquals("a short block is kept as read", 2, DataBlock.data.length);
+        assertEquals(5, GameState.charPart);
+    }
 
-	@Test
-	public void anEmptyPageIsAskedForAgainEvery200LookupsAndUnusedPagesAreEvicted() throws Exception
-	{
-		Phone.send(() -> {
-			Page page = null;
-			for (int i = 0; i < 199; i++) page = CacheUtil.getPage(77);
-			assertEquals(199, page.misses);
-			CacheUtil.getPage(77);
-			assertEquals(0, page.misses);
+    @Test
+    public void anEmptyPageIsAskedForAgainEvery200LookupsAndUnusedPagesAreEvicted() throws Exception
+    {
+        Phone.send(() -> {
+            Page page = null;
+            for (int i = 0; i < 199; i++) page = CacheUtil.getPage(77);
+            assertEquals(199, page.misses);
+            CacheUtil.getPage(77);
+            assertEquals(0, page.misses);
 
-			page.time = Session.now / 1000L - 240;
-			CacheUtil.evictStaleEntries(CacheUtil.cache, 0);
-			assertEquals(page, CacheUtil.cache.get("77"));
-			page.time--;
-			CacheUtil.evictStaleEntries(CacheUtil.cache, 0);
-			assertNull(CacheUtil.cache.get("77"));
+            page.time = Session.now / 1000L - 240;
+            CacheUtil.evictStaleEntries(CacheUtil.cache, 0);
+            assertEquals(page, CacheUtil.cache.get("77"));
+            page.time--;
+            CacheUtil.evictStaleEntries(CacheUtil.cache, 0);
+            assertNull(CacheUtil.cache.get("77"));
 
-			CacheUtil.getPage(77);
-			Cache.getInstance().clear();
-			assertTrue(CacheUtil.cache.isEmpty());
-		});
-	}
+            CacheUtil.getPage(77);
+            Cache.getInstance().clear();
+            assertTrue(CacheUtil.cache.isEmpty());
+        });
+    }
 
-	@Test
-	public void achievementsAreCollectedAndShownCollected() throws Exception
-	{
-		Phone.key('3');
-		Phone.waitUntil(() -> GameApp.dialog instanceof ArchiDailyPanel);
-		final ArchiDailyPanel panel = (ArchiDailyPanel) GameApp.dialog;
-		assertEquals(5, ArchiDailyPanel.archiList.size());
-		assertEquals(Achievement.STATUS_READY, ((Achievement) ArchiDailyPanel.archiList.elementAt(0)).status);
-		assertEquals(Achievement.STATUS_HIDDEN, ((Achievement) ArchiDailyPanel.archiList.elementAt(3)).status);
-		assertTrue("the long description scrolls", ((Achievement) ArchiDailyPanel.archiList.elementAt(1)).descriptionWidth > 0);
-		assertEquals(0, panel.selectedIndex);
-		assertEquals(Texts.collectLabel, panel.leftButton.label);
+    @Test
+    public void achievementsAreCollectedAndShownCollected() throws Exception
+    {
+        Phone.key('3');
+        Phone.waitUntil(() -> GameApp.dialog instanceof ArchiDailyPanel);
+        ArchiDailyPanel panel = (ArchiDailyPanel) GameApp.dialog;
+        assertEquals(5, ArchiDailyPanel.archiList.size());
+        assertEquals(Achievement.STATUS_READY, ((Achievement) ArchiDailyPanel.archiList.elementAt(0)).status);
+        assertEquals(Achievement.STATUS_HIDDEN, ((Achievement) ArchiDailyPanel.archiList.elementAt(3)).status);
+        assertTrue("the long description scrolls", ((Achievement) ArchiDailyPanel.archiList.elementAt(1)).descriptionWidth > 0);
+        assertEquals(0, panel.selectedIndex);
+        assertEquals(Texts.collectLabel, panel.leftButton.label);
 
-		Phone.key(LEFT_SOFT);
-		Phone.waitUntil(() -> ((Achievement) ArchiDailyPanel.archiList.elementAt(0)).status == Achievement.STATUS_DONE);
+        Phone.key(LEFT_SOFT);
+        Phone.waitUntil(() -> ((Achievement) ArchiDailyPanel.archiList.elementAt(0)).status == Achievement.STATUS_DONE);
 
-		for (int i = 0; i < 5; i++) Phone.key(DOWN);
-		assertEquals(4, panel.selectedIndex);
-		Phone.frames(20);
-		assertTrue(panel.scroller.offset > 0);
-		Phone.key(UP);
-		assertEquals(3, panel.selectedIndex);
-		Phone.key(RIGHT_SOFT);
-		assertNull(GameApp.dialog);
-	}
+        for (int i = 0; i < 5; i++) Phone.key(DOWN);
+        assertEquals(4, panel.selectedIndex);
+        Phone.frames(20);
+        assertTrue(panel.scroller.offset > 0);
+        Phone.key(UP);
+        assertEquals(3, panel.selectedIndex);
+        Phone.key(RIGHT_SOFT);
+        assertNull(GameApp.dialog);
+    }
 
-	@Test
-	public void dungeonsAreJoinedThenShowJoinAgainAndLeaveHidesThePanel() throws Exception
-	{
-		Phone.key('7');
-		Phone.waitUntil(() -> GameApp.dialog instanceof DungeonListPanel);
-		assertEquals(3, DungeonListPanel.instance.list.size());
-		assertEquals(Texts.joinLabel, ((Button) DungeonListPanel.instance.buttonList.elementAt(0)).label);
-		Phone.key(LEFT_SOFT);
-		Phone.waitUntil(() -> DungeonListPanel.dungeonLoaded);
-		Phone.run(() -> GameApp.dialog = null);
+    @Test
+    public void dungeonsAreJoinedThenShowJoinAgainAndLeaveHidesThePanel() throws Exception
+    {
+        Phone.key('7');
+        Phone.waitUntil(() -> GameApp.dialog instanceof DungeonListPanel);
+        assertEquals(3, DungeonListPanel.instance.list.size());
+        assertEquals(Texts.joinLabel, ((Button) DungeonListPanel.instance.buttonList.elementAt(0)).label);
+        Phone.key(LEFT_SOFT);
+        Phone.waitUntil(() -> DungeonListPanel.dungeonLoaded);
+        Phone.run(() -> GameApp.dialog = null);
 
-		Phone.key('7');
-		assertEquals(Texts.joinAgainLabel, ((Button) DungeonListPanel.instance.buttonList.elementAt(0)).label);
-		Phone.key(RIGHT_SOFT);
-		assertNull(GameApp.dialog);
-		Phone.waitUntil(() -> !DungeonListPanel.dungeonLoaded);
-	}
+        Phone.key('7');
+        assertEquals(Texts.joinAgainLabel, ((Button) DungeonListPanel.instance.buttonList.elementAt(0)).label);
+        Phone.key(RIGHT_SOFT);
+        assertNull(GameApp.dialog);
+        Phone.waitUntil(() -> !DungeonListPanel.dungeonLoaded);
+    }
 }

@@ -13,61 +13,61 @@ import veltania.microedition.lcdui.Phone;
 
 public class ShieldTest
 {
-	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		Phone.start();
-		Phone.register("sam");
-		Phone.run(() -> GameApp.popup = null);
-	}
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Phone.start();
+        Phone.register("sam");
+        Phone.run(() -> GameApp.popup = null);
+    }
 
-	static boolean hasSprite(final Screen screen, final int id)
-	{
-		synchronized (screen.sprites)
-		{
-			for (int i = 0; i < screen.sprites.size(); i++) if (((Sprite) screen.sprites.get(i)).id == id) return true;
-		}
-		return false;
-	}
+    static boolean hasSprite(Screen screen, int id)
+    {
+        synchronized (screen.sprites)
+        {
+            for (int i = 0; i < screen.sprites.size(); i++) if (((Sprite) screen.sprites.get(i)).id == id) return true;
+        }
+        return false;
+    }
 
-	@Test
-	public void anUpgradeAnimatesThenShowsItsMessageWhichOkClosesBeforeTheMenu() throws Exception
-	{
-		Phone.key('9');
-		final ShieldScreen shield = ShieldScreen.instance;
-		assertEquals(shield, Session.menu);
-		Phone.key(LEFT_SOFT);
-		Phone.waitUntil(() -> hasSprite(shield, 10));
-		Phone.waitUntil(() -> hasSprite(shield, 76));
-		Phone.waitUntil(() -> shield.overlay != null);
-		final Charm charm = (Charm) Game.instance.registry.get("7");
-		assertEquals(1, charm.status);
-		assertEquals(5, charm.bonus);
-		assertEquals(60, charm.cost);
+    @Test
+    public void anUpgradeAnimatesThenShowsItsMessageWhichOkClosesBeforeTheMenu() throws Exception
+    {
+        Phone.key('9');
+        ShieldScreen shield = ShieldScreen.instance;
+        assertEquals(shield, Session.menu);
+        Phone.key(LEFT_SOFT);
+        Phone.waitUntil(() -> hasSprite(shield, 10));
+        Phone.waitUntil(() -> hasSprite(shield, 76));
+        Phone.waitUntil(() -> shield.overlay != null);
+        Charm charm = (Charm) Game.instance.registry.get("7");
+        assertEquals(1, charm.status);
+        assertEquals(5, charm.bonus);
+        assertEquals(60, charm.cost);
 
-		Phone.key(RIGHT_SOFT);
-		assertNull(shield.overlay);
-		assertEquals(shield, Session.menu);
-		Phone.key(RIGHT_SOFT);
-		assertNull(Session.menu);
+        Phone.key(RIGHT_SOFT);
+        assertNull(shield.overlay);
+        assertEquals(shield, Session.menu);
+        Phone.key(RIGHT_SOFT);
+        assertNull(Session.menu);
 
-		Phone.key('9');
-		final Field reward = ShieldScreen.class.getDeclaredField("reward");
-		reward.setAccessible(true);
-		assertEquals(charm, reward.get(ShieldScreen.instance));
-	}
+        Phone.key('9');
+        Field reward = ShieldScreen.class.getDeclaredField("reward");
+        reward.setAccessible(true);
+        assertEquals(charm, reward.get(ShieldScreen.instance));
+    }
 
-	@Test
-	public void aFailedUpgradePlaysTheOtherEnding() throws Exception
-	{
-		Phone.key('9');
-		final ShieldScreen shield = ShieldScreen.instance;
-		Phone.run(() -> shield.startPhase((byte) 17, "Not enough gold"));
-		assertEquals(17, shield.mode);
-		Phone.waitUntil(() -> hasSprite(shield, 77));
-		Phone.waitUntil(() -> shield.overlay != null);
-		assertNotNull(Session.menu);
-	}
+    @Test
+    public void aFailedUpgradePlaysTheOtherEnding() throws Exception
+    {
+        Phone.key('9');
+        ShieldScreen shield = ShieldScreen.instance;
+        Phone.run(() -> shield.startPhase((byte) 17, "Not enough gold"));
+        assertEquals(17, shield.mode);
+        Phone.waitUntil(() -> hasSprite(shield, 77));
+        Phone.waitUntil(() -> shield.overlay != null);
+        assertNotNull(Session.menu);
+    }
 }

@@ -11,10 +11,10 @@ import app.cache.GameApp;
  */
 public final class GameMidlet extends MIDlet
 {
-	protected void startApp()
-	{
-		final MainCanvas canvas = new MainCanvas();
-		Display.getDisplay(this).setCurrent(canvas);
-		if (GameApp.currentScreen == null) GameApp.start();
-	}
+    protected void startApp()
+    {
+        MainCanvas canvas = new MainCanvas();
+        Display.getDisplay(this).setCurrent(canvas);
+        if (GameApp.currentScreen == null) GameApp.start();
+    }
 }

@@ -7,20 +7,20 @@ import javax.microedition.lcdui.Image;
  */
 public final class SpriteImage
 {
-	public final Image handle;
+    public final Image handle;
 
-	public SpriteImage(final Image handle)
-	{
-		this.handle = handle;
-	}
+    public SpriteImage(Image handle)
+    {
+        this.handle = handle;
+    }
 
-	public static int getWidth(final Image handle)
-	{
-		return handle.getWidth();
-	}
+    public static int getWidth(Image handle)
+    {
+        return handle.getWidth();
+    }
 
-	public static int getHeight(final Image handle)
-	{
-		return handle.getHeight();
-	}
+    public static int getHeight(Image handle)
+    {
+        return handle.getHeight();
+    }
 }

@@ -5,6 +5,6 @@ package game.DS.com.silvershield.haitacVN;
  */
 public final class GameConfig
 {
-	/** Set by the Alt-Graphics property: gates draw their own sprite, not the shared image. */
-	public static boolean altGraphics;
+    /** Set by the Alt-Graphics property: gates draw their own sprite, not the shared image. */
+    public static boolean altGraphics;
 }

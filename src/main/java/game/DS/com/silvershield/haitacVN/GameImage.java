@@ -7,18 +7,18 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameImage
 {
-	/**
-	 * Returns null when the resource is missing or can't be read.
-	 */
-	public static Image createImage(final String path)
-	{
-		try
-		{
-			return Image.createImage(path);
-		}
-		catch (final Exception e)
-		{
-			return null;
-		}
-	}
+    /**
+     * Returns null when the resource is missing or can't be read.
+     */
+    public static Image createImage(String path)
+    {
+        try
+        {
+            return Image.createImage(path);
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
 }

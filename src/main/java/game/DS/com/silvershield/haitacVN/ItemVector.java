@@ -7,10 +7,10 @@ import java.util.Vector;
  */
 public final class ItemVector extends Vector
 {
-	public final String name;
+    public final String name;
 
-	public ItemVector(final String name)
-	{
-		this.name = name;
-	}
+    public ItemVector(String name)
+    {
+        this.name = name;
+    }
 }
