@@ -113,7 +113,7 @@ public final class StandInServer implements Runnable
 					created.password = texts.length > 1 ? texts[1] : "";
 					accounts.put(created.name, created);
 					loggedIn(created);
-					send(4, (short) 1, "Name your hero", false, "Hero");
+					send(4, "Name your hero", false, "Hero");
 				}
 				break;
 			}
@@ -123,7 +123,8 @@ public final class StandInServer implements Runnable
 				final String[] texts = readTexts(in);
 				System.out.println("input " + code + ": " + String.join(" | ", texts));
 				if (account == null) break;
-				if (code == 1)
+				// A text question carries no code, so its answer comes with 0: the hero's name.
+				if (code == 0)
 				{
 					account.hero = texts[0];
 					send(1, "Your hero is called " + account.hero);

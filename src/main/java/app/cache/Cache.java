@@ -12,9 +12,10 @@ public final class Cache
         return instance;
     }
 
-    /** Drops every page, so each is asked for again. */
+    /** Drops every page, so each is asked for again, and the charms. */
     public void clear()
     {
         CacheUtil.cache.clear();
+        Game.instance.registry.clear();
     }
 }

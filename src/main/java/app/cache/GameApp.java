@@ -164,6 +164,8 @@ public final class GameApp
         }
         else
         {
+            // The chat bar is up while editing is on; once it is off the keys go to what is behind it.
+            if (dialog instanceof ChatInputScreen && !ChatInputScreen.editing) dialog = null;
             BaseContainer shown = dialog != null ? dialog : Session.menu != null ? (BaseContainer) Session.menu : currentScreen;
             MainCanvas.activeScreen = shown;
             if (shown != null)

@@ -143,9 +143,7 @@ public final class GameState implements Runnable
             case ASK_TEXT:
             {
                 MessageBox box = new MessageBox();
-                short code = data.readShort();
                 box.showText(data.readUTF(), new Button(Texts.ok, 0), data.readBoolean(), data.readUTF());
-                box.resultCode = code;
                 GameApp.popup = box;
                 break;
             }
@@ -199,12 +197,12 @@ public final class GameState implements Runnable
     }
 
     /**
-     * Stores the user, password and first-login record, sets the player, shows the world and loads
-     * the kept verdata (or asks for it).
+     * Stores the user (with the server index), password and first-login record, sets the player,
+     * shows the world and loads the kept verdata (or asks for it).
      */
     private void loggedIn(String name, String pass, int x, int y) throws IOException
     {
-        Storage.write("MAIN_user_last", utf(name, -1));
+        Storage.write("MAIN_user_last", utf(name, GameApp.serverIndex));
         Storage.write("MAIN_user_pass", utf(pass, -1));
         Storage.write("MAIN_frist_login", utf(name, GameApp.serverIndex));
         World.player = new Avatar(name, x, y);

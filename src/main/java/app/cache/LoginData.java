@@ -10,12 +10,17 @@ public final class LoginData
 {
     public static String lastUser = "";
 
-    /** Reads MAIN_user_last, a UTF name; a damaged record leaves the name empty. */
+    /**
+     * Reads MAIN_user_last, a UTF name and then the server index it logged in on; a damaged record
+     * leaves the name empty.
+     */
     public static void loadLastUser()
     {
         try
         {
-            lastUser = new DataInputStream(new ByteArrayInputStream(Storage.read("MAIN_user_last"))).readUTF();
+            DataInputStream input = new DataInputStream(new ByteArrayInputStream(Storage.read("MAIN_user_last")));
+            lastUser = input.readUTF();
+            if (input.available() > 0) GameApp.serverIndex = input.readByte();
         }
         catch (Exception e)
         {

@@ -192,7 +192,7 @@ public final class LoginMenu extends BaseScreen
                 break;
 
             case 1:
-                onRetry();
+                GameApp.loginScreen.showLoginForm();
                 break;
 
             case 2:

@@ -22,7 +22,7 @@ public final class MessageBox extends BasePopup
     private String                   wrappedLines[];
     private static int                 paddingTop;
     private static int titleHeight;
-    short resultCode;
+    private short resultCode;
     private GameFont                   font        = GameFont.normalFont;
     private static Button                    defaultButton;
     private ScrollView       scrollBar;

@@ -44,8 +44,13 @@ public final class Renderer
         if (page.data == null) return;
         if (Session.pendingAction == ACHIEVEMENT_PAGE)
         {
+            // The panel empties the list it held before it takes the next: it gets a list of its
+            // own, so that the page's data stays whole.
+            ItemVector list = new ItemVector("ArchiDailyPanel.archiList");
+            ItemVector rows = (ItemVector) page.data;
+            for (int i = 0; i < rows.size(); i++) list.addElement(rows.elementAt(i));
             ArchiDailyPanel panel = new ArchiDailyPanel();
-            panel.open(Texts.achievements, (ItemVector) page.data);
+            panel.open(Texts.achievements, list);
             GameApp.showDialog(panel);
         }
         else

@@ -43,7 +43,7 @@ public final class ShieldScreen extends Screen {
         // Each entry picks a 50-px-high row of image 6. Seven ticks per row gives a 21-tick idle
         // loop.
         idleFrames = new int[]{0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2};
-        // 178 entries, so phase 1 lasts 178 ticks. updateFrame times the sparks and final effects
+        // 178 entries, so phase 1 lasts 178 ticks. tick times the sparks and final effects
         // from this length, so changing it shifts them too.
         activeFrames = new int[]{
                 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2,
@@ -238,7 +238,7 @@ public final class ShieldScreen extends Screen {
             sprite.drawAt(g, 0, 0);
         }
 
-        // Buttons show only when idle, matching tickButtons.
+        // Buttons show only when idle, matching onHide.
         if (phase == 0 && buttons != null) {
             for (int i = 0; i < buttons.size(); i++) {
                 Button button = (Button) buttons.get(i);
@@ -266,7 +266,7 @@ public final class ShieldScreen extends Screen {
                 phase = 0;
             }
         }
-        // Incremented before the bounds checks below, so in phase 1 drawScreen never sees
+        // Incremented before the bounds checks below, so in phase 1 paint never sees
         // frameTick equal to the array length.
         frameTick++;
         if (phase == 0 || phase == 2) {

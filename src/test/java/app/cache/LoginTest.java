@@ -8,8 +8,6 @@ import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -20,7 +18,7 @@ import veltania.microedition.lcdui.Phone;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest
 {
-    static final int FIRE = -5, LEFT = -3, RIGHT = -4, DOWN = -2, RIGHT_SOFT = -7;
+    static final int FIRE = -5, LEFT = -3, RIGHT = -4, DOWN = -2, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
     @BeforeClass
     public static void start() throws Exception
@@ -77,7 +75,23 @@ public class LoginTest
     }
 
     @Test
-    public void a_theMenuRowMovesWithKeysAndChoosesAServer() throws Exception
+    public void a_retryOpensTheEmptyLoginFormWhoseOkLogsInWithWhatWasTyped() throws Exception
+    {
+        press((Button) buttons().elementAt(1));
+        assertEquals(GameApp.loginScreen, GameApp.currentScreen);
+        assertEquals("", GameApp.loginScreen.userField.getText());
+        Phone.type("zed");
+        Phone.key(DOWN);
+        Phone.type("pw");
+        Phone.key(RIGHT_SOFT);
+        Phone.waitForPrinted("login type 0 user 'zed' password 'pw' server 2");
+        waitForNotice("Wrong user or password");
+        Phone.key(LEFT_SOFT);
+        waitFor(LoginMenu.class);
+    }
+
+    @Test
+    public void b_theMenuRowMovesWithKeysAndChoosesAServer() throws Exception
     {
         assertEquals("Register|Retry|Server Cygnus", labels());
         Phone.key(RIGHT);
@@ -97,7 +111,7 @@ public class LoginTest
     }
 
     @Test
-    public void b_registeringRefusesAnEmptyNameThenLogsTheNewAccountIn() throws Exception
+    public void c_registeringRefusesAnEmptyNameThenLogsTheNewAccountIn() throws Exception
     {
         Phone.key(FIRE);
         Phone.waitUntil(new Phone.Check() { public boolean ok() { return GameApp.popup != null && GameApp.popup == LoginMenu.popup; } });
@@ -123,21 +137,26 @@ public class LoginTest
     }
 
     @Test
-    public void c_whenTheConnectionEndsTheMenuShowsTheStoredUserFirst() throws Exception
+    public void d_whenTheConnectionEndsTheMenuShowsTheStoredUserFirstWithItsServer() throws Exception
     {
+        Phone.run(() -> GameApp.serverIndex = 0);
         dropConnection();
         assertEquals(null, World.player);
         assertEquals("Login  alice|Register|Retry|Server Borealis", labels());
+        press((Button) buttons().elementAt(1));
+        Phone.waitForPrinted("login type 1 user '' password '' server 1");
+        Phone.waitUntil(() -> GameApp.popup != null);
+        Phone.key(LEFT_SOFT);
         Phone.key(FIRE);
         waitFor(WorldScreen.class);
         assertEquals("alice", World.player.name);
     }
 
     @Test
-    public void d_theLoginFormRefusesAWrongPassword() throws Exception
+    public void e_theLoginFormRefusesAWrongPassword() throws Exception
     {
         dropConnection();
-        Phone.run(new Runnable() { public void run() { GameApp.loginScreen.showLoginForm(); } });
+        press((Button) buttons().elementAt(2));
         assertEquals(GameApp.loginScreen, GameApp.currentScreen);
         assertEquals("alice", GameApp.loginScreen.userField.getText());
         Phone.key(DOWN);
@@ -148,19 +167,5 @@ public class LoginTest
         Phone.type("1");
         Phone.key(RIGHT_SOFT);
         waitFor(WorldScreen.class);
-    }
-
-    @Test
-    public void e_retryLogsInWithTheStoredPasswordOrTheFirstLoginRecord() throws Exception
-    {
-        dropConnection();
-        press((Button) buttons().elementAt(2));
-        waitFor(WorldScreen.class);
-
-        dropConnection();
-        RecordStore.deleteRecordStore("MAIN_user_pass");
-        press((Button) buttons().elementAt(2));
-        waitFor(WorldScreen.class);
-        assertEquals("alice", World.player.name);
     }
 }

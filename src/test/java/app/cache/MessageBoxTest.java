@@ -50,7 +50,6 @@ public class MessageBoxTest
     public void a_aOneFieldQuestionSendsTheAnswerWithItsCode() throws Exception
     {
         MessageBox box = GameApp.popup;
-        assertEquals(1, box.resultCode);
         assertNull(box.optionFields);
         Phone.type("Brom");
         assertEquals("Brom", box.inputField.getText());
@@ -71,7 +70,7 @@ public class MessageBoxTest
         Phone.key(RIGHT_SOFT);
         waitForNotice("Profile saved: 33, Rim");
 
-        Phone.run(() -> GameState.instance().sendInput((short) 1, new String[] { "Brom" }));
+        Phone.run(() -> GameState.instance().sendInput((short) 0, new String[] { "Brom" }));
         Phone.waitUntil(() -> GameApp.popup != null && GameApp.popup.optionFields != null);
         box = GameApp.popup;
         assertEquals("33", box.optionFields[0].getText());

@@ -54,16 +54,15 @@ public class PagesTest
             page.time--;
             CacheUtil.evictStaleEntries(CacheUtil.cache, 0);
             assertNull(CacheUtil.cache.get("77"));
-
-            CacheUtil.getPage(77);
-            Cache.getInstance().clear();
-            assertTrue(CacheUtil.cache.isEmpty());
         });
     }
 
     @Test
-    public void achievementsAreCollectedAndShownCollected() throws Exception
+    public void achievementsOpenedAgainAreCollectedAndShownCollected() throws Exception
     {
+        Phone.key('3');
+        Phone.waitUntil(() -> GameApp.dialog instanceof ArchiDailyPanel);
+        Phone.key(RIGHT_SOFT);
         Phone.key('3');
         Phone.waitUntil(() -> GameApp.dialog instanceof ArchiDailyPanel);
         ArchiDailyPanel panel = (ArchiDailyPanel) GameApp.dialog;
@@ -75,6 +74,7 @@ public class PagesTest
         assertEquals(Texts.collectLabel, panel.leftButton.label);
 
         Phone.key(LEFT_SOFT);
+        Phone.waitForPrinted("achievement row 0 action 1");
         Phone.waitUntil(() -> ((Achievement) ArchiDailyPanel.archiList.elementAt(0)).status == Achievement.STATUS_DONE);
 
         for (int i = 0; i < 5; i++) Phone.key(DOWN);

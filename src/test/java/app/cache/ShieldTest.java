@@ -57,6 +57,14 @@ public class ShieldTest
         Field reward = ShieldScreen.class.getDeclaredField("reward");
         reward.setAccessible(true);
         assertEquals(charm, reward.get(ShieldScreen.instance));
+
+        Phone.key(RIGHT_SOFT);
+        Phone.serverSide.close();
+        Phone.waitUntil(() -> GameApp.currentScreen instanceof LoginMenu);
+        Phone.register("tom");
+        Phone.run(() -> GameApp.popup = null);
+        Phone.key('9');
+        assertNull("another account sees no charm of the last", reward.get(ShieldScreen.instance));
     }
 
     @Test

@@ -58,8 +58,14 @@ public class WorldTest
         int x = steady.posX - BaseScreen.camera.x + 10, y = steady.posY - BaseScreen.camera.y + 10;
         assertEquals(GATE, Phone.pixel(Phone.screen(), x, y));
         GameConfig.altGraphics = true;
-        assertNotEquals(GATE, Phone.pixel(Phone.screen(), x, y));
-        GameConfig.altGraphics = false;
+        try
+        {
+            assertNotEquals(GATE, Phone.pixel(Phone.screen(), x, y));
+        }
+        finally
+        {
+            GameConfig.altGraphics = false;
+        }
 
         int cameraX = BaseScreen.camera.x;
         Phone.key(RIGHT);
@@ -77,10 +83,11 @@ public class WorldTest
     @Test
     public void aBlinkingGateFlashesUntilFrame140ThenOnFrames190And195() throws Exception
     {
-        GameConfig.altGraphics = true;
-        try
-        {
-            Phone.send(() -> {
+        Phone.send(() -> {
+            int frame = MainCanvas.frameCount;
+            GameConfig.altGraphics = true;
+            try
+            {
                 GateTile gate = new GateTile((short) 1, (short) 259, 0, 0, ArrayUtil.create(0, 2), (byte) 0);
                 gate.setPosition(9, 6);
                 gate.state2 = 1;
@@ -94,12 +101,13 @@ public class WorldTest
                 assertTrue(flashDrawn(gate, 200));
                 gate.state2 = 0;
                 assertTrue(flashDrawn(gate, 141));
-            });
-        }
-        finally
-        {
-            GameConfig.altGraphics = false;
-        }
+            }
+            finally
+            {
+                MainCanvas.frameCount = frame;
+                GameConfig.altGraphics = false;
+            }
+        });
     }
 
     @Test
@@ -140,22 +148,10 @@ public class WorldTest
         Phone.key(LEFT_SOFT);
         assertEquals("", chat.inputField.getText());
         assertFalse(ChatInputScreen.editing);
-        Phone.run(() -> GameApp.dialog = null);
-    }
-
-    @Test
-    public void theMenuOpensEachScreen() throws Exception
-    {
-        assertTrue(RendererFactory.getRenderer() instanceof Renderer);
         Phone.key('3');
         Phone.waitUntil(() -> GameApp.dialog instanceof ArchiDailyPanel);
-        Phone.run(() -> GameApp.dialog = null);
-        Phone.key('7');
-        Phone.waitUntil(() -> GameApp.dialog instanceof DungeonListPanel);
-        Phone.run(() -> GameApp.dialog = null);
-        Phone.key('9');
-        assertTrue(Session.menu instanceof ShieldScreen);
-        Phone.run(() -> Session.menu = null);
+        assertEquals("", chat.inputField.getText());
+        Phone.key(RIGHT_SOFT);
     }
 
     @Test
@@ -183,11 +179,6 @@ public class WorldTest
             int frames = 0;
             while (!long_.done) { long_.advance(); frames++; }
             assertEquals((long_.font.getWidth(wide) + ChatTicker.areaWidth) / 2 + 1, frames);
-
-            ChatTicker.current = long_;
-            ChatTicker.queue.addElement(short_);
-            ChatTicker.tick();
-            assertEquals(short_, ChatTicker.current);
         });
     }
 

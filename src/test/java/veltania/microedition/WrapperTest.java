@@ -41,7 +41,7 @@ public class WrapperTest
 		final Image screen = Phone.screen();
 		for (int y = 10; y < 320; y += 37)
 			assertEquals(Phone.pixel(screen, 120, y), Phone.pixel(screen, 120, y + 320));
-		assertTrue(Phone.pixel(screen, 120, 400) != 0);
+		assertEquals("the login menu's ground", 0x305020, Phone.pixel(screen, 120, 626));
 	}
 
 	@Test

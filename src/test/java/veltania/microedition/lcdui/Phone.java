@@ -1,7 +1,10 @@
 package veltania.microedition.lcdui;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -22,12 +25,23 @@ public final class Phone
 {
 	public static Socket serverSide;
 	private static boolean started;
+	/** What was printed since the start, the stand-in server's requests among it. */
+	private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
 	/** Starts the phone with the given device size and JAD lines, once a test JVM. */
 	public static void start(final int width, final int height, final String extraJad) throws Exception
 	{
 		if (started) return;
 		started = true;
+		final PrintStream console = System.out;
+		System.setOut(new PrintStream(new OutputStream()
+		{
+			public void write(final int b)
+			{
+				console.write(b);
+				printed.write(b);
+			}
+		}, true));
 		final ServerSocket server = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
 		final Thread accept = new Thread()
 		{
@@ -79,6 +93,12 @@ public final class Phone
 			Thread.sleep(10);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Waits for the stand-in server to print the line. */
+	public static void waitForPrinted(final String line) throws Exception
+	{
+		waitUntil(() -> printed.toString().contains(line + System.getProperty("line.separator")));
 	}
 
 	/** Lets n frames pass. */
@@ -140,7 +160,17 @@ public final class Phone
 	/** Taps the wrapper's canvas at screen coordinates. */
 	public static void tap(final int x, final int y) throws Exception
 	{
-		run(new Runnable() { public void run() { Display.instance.pointerPressed(x, y); Display.instance.pointerReleased(x, y); } });
+		tapNow(x, y);
+		frames(2);
+	}
+
+	/** Taps without waiting for frames. */
+	public static void tapNow(final int x, final int y) throws Exception
+	{
+		send(() -> {
+			Display.instance.pointerPressed(x, y);
+			Display.instance.pointerReleased(x, y);
+		});
 	}
 
 	/** Draws one frame of the whole screen as the phone does. */

@@ -10,6 +10,7 @@ import javax.microedition.lcdui.TextField;
 
 import app.cache.BaseContainer;
 import app.cache.Button;
+import app.cache.ChatInputScreen;
 import app.cache.GameApp;
 
 import veltania.microedition.MainMidlet;
@@ -108,10 +109,13 @@ public final class TextInput extends BaseContainer implements CommandListener
         Display.getDisplay(MainMidlet.instance).setCurrent(keyboard);
     }
 
+    /** OK puts the text in the field. In touch mode the chat bar has no buttons: OK sends its line, Cancel closes it. */
     public void commandAction(Command command, Displayable displayable)
     {
-        if (command.getCommandType() == Command.OK) setText(keyboard.getString());
+        boolean ok = command.getCommandType() == Command.OK;
+        if (ok) setText(keyboard.getString());
         GameApp.hideKeyboard();
+        if (GameApp.touchMode && this == ChatInputScreen.getInstance().inputField) ChatInputScreen.getInstance().onCommand(ok ? 1 : 0, 0);
     }
 
     /** A printable key adds its character (digits only in mode 1); -8 or 8 deletes the last one. */
