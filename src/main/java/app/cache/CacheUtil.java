@@ -20,7 +20,8 @@ public final class CacheUtil {
 
     /**
      * Reads a short part number, an int length and that many bytes. The part is applied only if
-     * reading finishes without an exception. A null stream sends notification 23 instead.
+     * reading finishes without an exception. A null stream, or one that fails, sends notification
+     * 23 instead. The stream is closed either way.
      */
     public static void loadVerdata(DataInputStream in, int port) {
         if (in != null) {
@@ -28,16 +29,17 @@ public final class CacheUtil {
                 DataInputStream dis = in;
                 short part = dis.readShort();
                 int sz = dis.readInt();
-                try {
-                    byte[] blob = null;
-                    // A length of zero or less passes a null blob to DataBlock.set.
-                    if (sz > 0) { blob = readBlock(dis, sz); }
-                    DataBlock.set(blob);
-                } catch (Exception exx) {/*忽略*/}
-                in.close();
+                byte[] blob = null;
+                // A length of zero or less passes a null blob to DataBlock.set.
+                if (sz > 0) { blob = readBlock(dis, sz); }
+                DataBlock.set(blob);
                 GameState.charPart = part;
                 VerdataLoader.apply(part, "VerdataCharPart");
-            } catch (Exception ex) {/*忽略*/}
+            } catch (Exception ex) {
+                GameState.instance().notify((byte) 23);
+            } finally {
+                try { in.close(); } catch (IOException e) {/*忽略*/}
+            }
         } else {
             GameState.instance().notify((byte) 23);
         }

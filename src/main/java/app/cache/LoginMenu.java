@@ -223,14 +223,17 @@ public final class LoginMenu extends BaseScreen
                     return;
                 }
                 // Replaces the main buttons with the server row. Each button is built with 5 and
-                // its index l, and case 5 takes value as the new server index.
+                // its index l, and case 5 takes value as the new server index. The selection
+                // starts on the current server.
                 this.buttonList.clear();
+                this.selectedIndex = GameApp.serverIndex;
                 for (int l = 0; l < GameApp.serverNames[GameApp.serverGroup].length; l++)
                 {
                     Button button;
                     (button = new Button(Texts.server + "\n" + GameApp.serverNames[GameApp.serverGroup][l], 5, l, this)).place((MainCanvas.centerX - this.listOffset) + l * 76,
                             MainCanvas.screenHeight - 60, null, button.label);
                     button.pack();
+                    button.selected = l == this.selectedIndex && (!GameApp.touchMode || GameApp.hasKeypad());
                     this.buttonList.add(button);
                 }
 

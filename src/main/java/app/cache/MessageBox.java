@@ -100,6 +100,9 @@ public final class MessageBox extends BasePopup
     public final void showText(String text, Button button, boolean numeric, String caption)
     {
         this.scrollBar = null;
+        // A box that showed options before sends this field's text, with code 0.
+        this.optionFields = null;
+        this.resultCode = 0;
         this.listMode = false;
         this.showing = false;
         this.leftButton = null;
@@ -138,8 +141,11 @@ public final class MessageBox extends BasePopup
         // is the left one.
         if (GameApp.touchMode)
         {
-            button.place(this.left + this.width / 2, (this.top + this.height) - Button.buttonHeight / 2 - 5,
-                    null, button.label);
+            if (button != null)
+            {
+                button.place(this.left + this.width / 2, (this.top + this.height) - Button.buttonHeight / 2 - 5,
+                        null, button.label);
+            }
             this.closeButton.place(this.left + this.width - 13, this.top + 13, Icons.closeIcon, "");
             this.focusButton = this.closeButton;
             this.leftButton = button;
@@ -446,6 +452,10 @@ public final class MessageBox extends BasePopup
                     if (j > 0)
                     {
                         this.optionFields[j - 1].setFocused(true);
+                        if (!GameApp.touchMode)
+                        {
+                            this.focusButton = this.optionFields[j - 1].button;
+                        }
                         if (this.scrollBar != null)
                         {
                             this.scrollBar.scrollTo((j - 1) * (18 + TextInput.defaultHeight())
@@ -455,6 +465,10 @@ public final class MessageBox extends BasePopup
                     else
                     {
                         this.optionFields[this.optionFields.length - 1].setFocused(true);
+                        if (!GameApp.touchMode)
+                        {
+                            this.focusButton = this.optionFields[this.optionFields.length - 1].button;
+                        }
                         if (this.scrollBar != null)
                         {
                             this.scrollBar.scrollTo(this.scrollBar.maxOffset);

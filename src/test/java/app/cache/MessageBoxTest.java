@@ -3,6 +3,7 @@ package app.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -90,6 +91,7 @@ public class MessageBoxTest
         assertEquals(0, focused(box));
         Phone.key(UP);
         assertEquals(7, focused(box));
+        assertSame("fire opens the focused field's text entry", box.optionFields[7].button, box.focusButton);
         assertTrue(scrollOffset(box) > 0);
         Phone.key(DOWN);
         assertEquals(0, focused(box));
@@ -120,5 +122,20 @@ public class MessageBoxTest
         assertEquals("numbers only", "42", box.inputField.getText());
         Phone.key(LEFT_SOFT);
         assertNull(GameApp.dialog);
+    }
+
+    @Test
+    public void e_aBoxThatShowedAFormSendsTheQuestionsTypedAnswer() throws Exception
+    {
+        MessageBox box = new MessageBox();
+        Phone.run(() -> {
+            box.showOptions(new String[] { "Age" }, "Form", (short) 2, null, null);
+            box.setOptions(new String[] { "old" });
+            box.showText("Name your hero", new Button(Texts.ok, 0), false, "Hero");
+            GameApp.popup = box;
+        });
+        Phone.type("Ulf");
+        Phone.key(RIGHT_SOFT);
+        Phone.waitForPrinted("input 0: Ulf");
     }
 }

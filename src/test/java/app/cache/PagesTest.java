@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +39,16 @@ public class PagesTest
         Phone.run(() -> CacheUtil.loadVerdata(new DataInputStream(new ByteArrayInputStream(new byte[] { 0, 5, 0, 0, 0, 9, 7, 7 })), 0));
         assertEquals("a short block is kept as read", 2, DataBlock.data.length);
         assertEquals(5, GameState.charPart);
+
+        InputStream failing = new InputStream() {
+            public int read() throws IOException {
+                throw new IOException("cut");
+            }
+        };
+        Phone.send(() -> {
+            CacheUtil.loadVerdata(new DataInputStream(new SequenceInputStream(new ByteArrayInputStream(new byte[] { 0, 9, 0, 0, 0, 4 }), failing)), 0);
+            assertEquals("a failed read applies no part", 5, GameState.charPart);
+        });
     }
 
     @Test

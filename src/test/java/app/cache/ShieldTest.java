@@ -9,6 +9,8 @@ import java.lang.reflect.Field;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.DS.com.silvershield.haitacVN.MainCanvas;
+
 import veltania.microedition.lcdui.Phone;
 
 public class ShieldTest
@@ -38,6 +40,7 @@ public class ShieldTest
         Phone.key('9');
         ShieldScreen shield = ShieldScreen.instance;
         assertEquals(shield, Session.menu);
+        assertEquals("centred", MainCanvas.screenWidth - shield.width, 2 * shield.originX);
         Phone.key(LEFT_SOFT);
         Phone.waitUntil(() -> hasSprite(shield, 10));
         Phone.waitUntil(() -> hasSprite(shield, 76));

@@ -2,6 +2,7 @@ package app.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -54,5 +55,18 @@ public class TouchTest
         assertEquals("hey", World.player.chatText);
         Phone.tap(ACHIEVEMENTS_X, MENU_Y);
         Phone.waitUntil(() -> GameApp.dialog instanceof ArchiDailyPanel);
+    }
+
+    @Test
+    public void aQuestionWithNoButtonShowsOnlyItsCloseIcon() throws Exception
+    {
+        MessageBox box = new MessageBox();
+        Phone.run(() -> {
+            box.showText("Wait", null, false, "Note");
+            GameApp.popup = box;
+        });
+        assertNull(box.leftButton);
+        Phone.tap(box.focusButton.posX, box.focusButton.posY);
+        assertNull(GameApp.popup);
     }
 }
