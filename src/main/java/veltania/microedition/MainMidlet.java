@@ -2,7 +2,7 @@ package veltania.microedition;
 
 import veltania.microedition.lcdui.Display;
 
-import lib.MIDlet;
+import javax.microedition.midlet.MIDlet;
 
 import app.Static;
 
@@ -34,7 +34,7 @@ public class MainMidlet extends MIDlet
 		loadMidlet(getAppProperty("DS-1")).invokeStart();
 		loadMidlet(getAppProperty("DS-2")).invokeStart();
 
-		lib.Display.getDisplay(this).setCurrent(Display.instance);
+		javax.microedition.lcdui.Display.getDisplay(this).setCurrent(Display.instance);
 
 		Display.instance.start();
 	}

@@ -2,7 +2,7 @@ package veltania.microedition.lcdui;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class Canvas extends lib.Canvas
+public abstract class Canvas extends javax.microedition.lcdui.Canvas
 {
 	/**
 	 * Without wide mode the screen is split top and bottom, so each canvas reports half the
@@ -24,37 +24,37 @@ public abstract class Canvas extends lib.Canvas
 		return super.getWidth();
 	}
 
-	public abstract void PAINT(final Graphics g);
+	public abstract void paint(final Graphics g);
 
 	/**
 	 * These public methods forward input from Display to each canvas's own handlers.
 	 */
-	public final void keyPressez(final int key)
+	public final void forwardKeyPressed(final int key)
 	{
-		leyPressed(key);
+		keyPressed(key);
 	}
 
-	public final void keyRepeatez(final int key)
+	public final void forwardKeyRepeated(final int key)
 	{
 		keyRepeated(key);
 	}
 
-	public final void keyReleasez(final int key)
+	public final void forwardKeyReleased(final int key)
 	{
-		leyReleased(key);
+		keyReleased(key);
 	}
 
-	public final void pointerDraggez(final int x, final int y)
+	public final void forwardPointerDragged(final int x, final int y)
 	{
 		pointerDragged(x, y);
 	}
 
-	public final void pointerPressez(final int x, final int y)
+	public final void forwardPointerPressed(final int x, final int y)
 	{
 		pointerPressed(x, y);
 	}
 
-	public final void pointerReleasez(final int x, final int y)
+	public final void forwardPointerReleased(final int x, final int y)
 	{
 		pointerReleased(x, y);
 	}

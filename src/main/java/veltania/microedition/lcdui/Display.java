@@ -11,7 +11,7 @@ import app.Static;
 /**
  * Splits one full-screen canvas between two child canvases and routes drawing and input to them.
  */
-public final class Display extends lib.Canvas implements Runnable
+public final class Display extends javax.microedition.lcdui.Canvas implements Runnable
 {
 	private static Canvas topCanvas;
 	private static Canvas bottomCanvas;
@@ -67,7 +67,7 @@ public final class Display extends lib.Canvas implements Runnable
 
 	public static boolean wideScreenMode;
 
-	protected final void PAINT(final Graphics g)
+	protected final void paint(final Graphics g)
 	{
 		// Nothing is drawn until both halves exist.
 		if (topCanvas == null || bottomCanvas == null) return;
@@ -81,10 +81,10 @@ public final class Display extends lib.Canvas implements Runnable
 
 		// One buffer is reused, so the top half must be copied out before the bottom canvas paints
 		// over it.
-		topCanvas.PAINT(imageBuffer.getGraphics());
+		topCanvas.paint(imageBuffer.getGraphics());
 		g.drawImage(imageBuffer, 0, 0, 0);
 
-		bottomCanvas.PAINT(imageBuffer.getGraphics());
+		bottomCanvas.paint(imageBuffer.getGraphics());
 
 		if (wideScreenMode)
 			g.drawImage(imageBuffer, this.getWidth() / 2, 0, 0);
@@ -104,7 +104,7 @@ public final class Display extends lib.Canvas implements Runnable
 	/**
 	 * activeHalf 1 sends keys to the top canvas; any other value sends them to the bottom.
 	 */
-	protected final void leyPressed(final int key)
+	protected final void keyPressed(final int key)
 	{
 		// Key -10 switches input between the two halves
 		if (key == -10)
@@ -118,25 +118,25 @@ public final class Display extends lib.Canvas implements Runnable
 		}
 
 		if (activeHalf == 1)
-			topCanvas.keyPressez(key);
+			topCanvas.forwardKeyPressed(key);
 		else
-			bottomCanvas.keyPressez(key);
+			bottomCanvas.forwardKeyPressed(key);
 	}
 
 	protected final void keyRepeated(final int key)
 	{
 		if (activeHalf == 1)
-			topCanvas.keyRepeatez(key);
+			topCanvas.forwardKeyRepeated(key);
 		else
-			bottomCanvas.keyRepeatez(key);
+			bottomCanvas.forwardKeyRepeated(key);
 	}
 
-	protected final void leyReleased(final int key)
+	protected final void keyReleased(final int key)
 	{
 		if (activeHalf == 1)
-			topCanvas.keyReleasez(key);
+			topCanvas.forwardKeyReleased(key);
 		else
-			bottomCanvas.keyReleasez(key);
+			bottomCanvas.forwardKeyReleased(key);
 	}
 
 	/**
@@ -149,28 +149,26 @@ public final class Display extends lib.Canvas implements Runnable
 		{
 			if (y > this.getHeight() / 2)
 			{
-				final int newY = y - this.getHeight() / 2;
 				activeHalf = 2;
-				bottomCanvas.pointerPressez(x, newY);
+				bottomCanvas.forwardPointerPressed(x, y - this.getHeight() / 2);
 			}
 			else
 			{
 				activeHalf = 1;
-				topCanvas.pointerPressez(x, y);
+				topCanvas.forwardPointerPressed(x, y);
 			}
 		}
 		else
 		{
 			if (x > this.getWidth() / 2)
 			{
-				final int newX = x - this.getWidth() / 2;
 				activeHalf = 2;
-				bottomCanvas.pointerPressez(newX, y);
+				bottomCanvas.forwardPointerPressed(x - this.getWidth() / 2, y);
 			}
 			else
 			{
 				activeHalf = 1;
-				topCanvas.pointerPressez(x, y);
+				topCanvas.forwardPointerPressed(x, y);
 			}
 		}
 	}
@@ -181,28 +179,26 @@ public final class Display extends lib.Canvas implements Runnable
 		{
 			if (y > this.getHeight() / 2)
 			{
-				final int newY = y - this.getHeight() / 2;
 				activeHalf = 2;
-				bottomCanvas.pointerDraggez(x, newY);
+				bottomCanvas.forwardPointerDragged(x, y - this.getHeight() / 2);
 			}
 			else
 			{
 				activeHalf = 1;
-				topCanvas.pointerDraggez(x, y);
+				topCanvas.forwardPointerDragged(x, y);
 			}
 		}
 		else
 		{
 			if (x > this.getWidth() / 2)
 			{
-				final int newX = x - this.getWidth() / 2;
 				activeHalf = 2;
-				bottomCanvas.pointerDraggez(newX, y);
+				bottomCanvas.forwardPointerDragged(x - this.getWidth() / 2, y);
 			}
 			else
 			{
 				activeHalf = 1;
-				topCanvas.pointerDraggez(x, y);
+				topCanvas.forwardPointerDragged(x, y);
 			}
 		}
 	}
@@ -213,28 +209,26 @@ public final class Display extends lib.Canvas implements Runnable
 		{
 			if (y > this.getHeight() / 2)
 			{
-				final int newY = y - this.getHeight() / 2;
 				activeHalf = 2;
-				bottomCanvas.pointerReleasez(x, newY);
+				bottomCanvas.forwardPointerReleased(x, y - this.getHeight() / 2);
 			}
 			else
 			{
 				activeHalf = 1;
-				topCanvas.pointerReleasez(x, y);
+				topCanvas.forwardPointerReleased(x, y);
 			}
 		}
 		else
 		{
 			if (x > this.getWidth() / 2)
 			{
-				final int newX = x - this.getWidth() / 2;
 				activeHalf = 2;
-				bottomCanvas.pointerReleasez(newX, y);
+				bottomCanvas.forwardPointerReleased(x - this.getWidth() / 2, y);
 			}
 			else
 			{
 				activeHalf = 1;
-				topCanvas.pointerReleasez(x, y);
+				topCanvas.forwardPointerReleased(x, y);
 			}
 		}
 	}

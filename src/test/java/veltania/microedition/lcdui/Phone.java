@@ -147,8 +147,8 @@ public final class Phone
 	public static void keyNow(final int code) throws Exception
 	{
 		send(() -> {
-			Display.instance.leyPressed(code);
-			Display.instance.leyReleased(code);
+			Display.instance.keyPressed(code);
+			Display.instance.keyReleased(code);
 		});
 	}
 
@@ -177,7 +177,7 @@ public final class Phone
 	public static javax.microedition.lcdui.Image screen() throws Exception
 	{
 		final javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(Display.instance.getWidth(), Display.instance.getHeight());
-		run(new Runnable() { public void run() { Display.instance.PAINT(image.getGraphics()); } });
+		run(new Runnable() { public void run() { Display.instance.paint(image.getGraphics()); } });
 		return image;
 	}
 

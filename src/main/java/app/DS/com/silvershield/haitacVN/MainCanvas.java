@@ -37,7 +37,7 @@ public final class MainCanvas extends Canvas
         centerY = screenHeight / 2;
     }
 
-    public void PAINT(Graphics g)
+    public void paint(Graphics g)
     {
         if (ticking == null) ticking = this;
         if (ticking == this)
@@ -57,7 +57,7 @@ public final class MainCanvas extends Canvas
      * the end of the frame in which they are released. The soft keys go to the shown container's soft-key buttons, and every key code to
      * its handleKey.
      */
-    protected void leyPressed(int key)
+    protected void keyPressed(int key)
     {
         GameApp.keysUsed = true;
         int digit = digitOf(key);
@@ -76,7 +76,7 @@ public final class MainCanvas extends Canvas
         if (activeScreen != null) activeScreen.handleKey(key);
     }
 
-    protected void leyReleased(int key)
+    protected void keyReleased(int key)
     {
         int digit = digitOf(key);
         if (digit >= 0 && directionOf(digit) >= 0) GameApp.keyReleased[directionOf(digit)] = true;
