@@ -242,7 +242,7 @@ public final class GameState implements Runnable
             {
                 GateTile gate = new GateTile(type, sprite, 0, 0, ArrayUtil.create(0, 2), layer);
                 gate.setPosition(x, y);
-                gate.state2 = flash;
+                gate.flashMode = flash;
                 object = gate;
             }
             else

@@ -15,7 +15,7 @@ public final class GateTile extends MapObject {
     private FlashEffect flashEffect;
     private static Image gateImage;
     private byte phase = 0;
-    public byte state2 = -1;
+    public byte flashMode = -1;
     
     public GateTile(short typeId, short spriteId, int x, int y, int[][] frames, byte flags) {
         super(typeId, spriteId, x, y, frames, flags);
@@ -31,43 +31,41 @@ public final class GateTile extends MapObject {
     
     public final void paint(Graphics g) {
         SpriteFrame sprite = this.getTileFrame();
-        // A negative state2 draws no flash. 0 shows it steadily and 1 blinks it.
-        if (state2 >= 0) {
-            Graphics graphics = g;
-            GateTile tile = this;
-            switch (tile.state2) {
+        // A negative flashMode draws no flash. 0 shows it steadily and 1 blinks it.
+        if (flashMode >= 0) {
+            switch (flashMode) {
                 case 0: {
                     // The first paint only creates the effect, so drawing starts on the next
                     // frame.
-                    if (tile.flashEffect == null) {
-                        tile.flashEffect = new FlashEffect(391, 28, 13);
+                    if (flashEffect == null) {
+                        flashEffect = new FlashEffect(391, 28, 13);
                         break;
                     }
-                    tile.flashEffect.draw(0, tile.posX + tile.drawOffsetX + 11, tile.posY + tile.drawOffsetY + 14, 0, 3, graphics);
+                    flashEffect.draw(0, posX + drawOffsetX + 11, posY + drawOffsetY + 14, 0, 3, g);
                     break;
                 }
                 case 1: {
-                    if (tile.flashEffect == null) {
-                        tile.flashEffect = new FlashEffect(391, 28, 13);
+                    if (flashEffect == null) {
+                        flashEffect = new FlashEffect(391, 28, 13);
                         break;
                     }
                     // blinking: shown steadily, then only on a few frames of each 200-frame cycle
-                    if (tile.phase == 0) {
-                        tile.flashEffect.draw(0, tile.posX + tile.drawOffsetX + 11, tile.posY + tile.drawOffsetY + 14, 0, 3, graphics);
+                    if (phase == 0) {
+                        flashEffect.draw(0, posX + drawOffsetX + 11, posY + drawOffsetY + 14, 0, 3, g);
                         // Shown steadily until frame 140 of each 200-frame cycle, then only on
                         // frames 190 and 195, switching back on 199. A phase change happens only
                         // if paint runs on that exact frame.
                         if (MainCanvas.frameCount % 200 == 140) {
-                            tile.phase = 1;
+                            phase = 1;
                             break;
                         }
                         break;
                     }
                     if (MainCanvas.frameCount % 200 == 190 || MainCanvas.frameCount % 200 == 195) {
-                        tile.flashEffect.draw(0, tile.posX + tile.drawOffsetX + 11, tile.posY + tile.drawOffsetY + 14, 0, 3, graphics);
+                        flashEffect.draw(0, posX + drawOffsetX + 11, posY + drawOffsetY + 14, 0, 3, g);
                     }
                     if (MainCanvas.frameCount % 200 == 199) {
-                        tile.phase = 0;
+                        phase = 0;
                         break;
                     }
                     break;

@@ -51,8 +51,8 @@ public class WorldTest
     {
         assertEquals(4, world.objects.size());
         GateTile steady = (GateTile) world.objects.elementAt(0);
-        assertEquals(0, steady.state2);
-        assertEquals(1, ((GateTile) world.objects.elementAt(1)).state2);
+        assertEquals(0, steady.flashMode);
+        assertEquals(1, ((GateTile) world.objects.elementAt(1)).flashMode);
         assertFalse(world.objects.elementAt(2) instanceof GateTile);
 
         int x = steady.posX - BaseScreen.camera.x + 10, y = steady.posY - BaseScreen.camera.y + 10;
@@ -90,7 +90,7 @@ public class WorldTest
             {
                 GateTile gate = new GateTile((short) 1, (short) 259, 0, 0, ArrayUtil.create(0, 2), (byte) 0);
                 gate.setPosition(9, 6);
-                gate.state2 = 1;
+                gate.flashMode = 1;
                 assertFalse("the first paint only makes the effect", flashDrawn(gate, 100));
                 assertTrue(flashDrawn(gate, 139));
                 assertTrue(flashDrawn(gate, 140));
@@ -99,7 +99,7 @@ public class WorldTest
                 assertTrue(flashDrawn(gate, 195));
                 assertFalse(flashDrawn(gate, 199));
                 assertTrue(flashDrawn(gate, 200));
-                gate.state2 = 0;
+                gate.flashMode = 0;
                 assertTrue(flashDrawn(gate, 141));
             }
             finally
