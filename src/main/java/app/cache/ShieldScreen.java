@@ -20,7 +20,7 @@ public final class ShieldScreen extends Screen {
     // phase: 0 = idle, 1 = playing the effect animation, 2 = waiting after a request
 
     private int phase;
-    // frameTick: 動畫幀計數
+    // frameTick: the animation's frame counter
     private int frameTick;
     /**
      * segment1 to segment11 are edge lengths in pixels of the pieces revealed in phase 1. Zero or
@@ -67,19 +67,6 @@ public final class ShieldScreen extends Screen {
         segment9 = 0;
         segment10 = 0;
         segment11 = 0;
-        frameTick = 0;
-        segment1 = 0;
-        segment2 = 0;
-        segment3 = 0;
-        segment4 = 0;
-        segment5 = 0;
-        segment6 = 0;
-        segment7 = 0;
-        segment8 = 0;
-        segment9 = 0;
-        segment10 = 0;
-        segment11 = 0;
-        phase = 0;
         // With rowHeight 20 the panel is 210 high. When not compact it is 180, and the art sits 22
         // px lower instead of 10.
         width = 150;
@@ -91,28 +78,23 @@ public final class ShieldScreen extends Screen {
             height -= 30;
             extraOffset += 12;
         }
-        ShieldScreen self = this;
-        self.buttons = new StringList();
-        ShieldScreen o =  this;
-        int buttonIndex = 0;
-        o.okButton = new Button(Texts.ok, buttonIndex, o);
-        o = this;
-        buttonIndex = 1;
-        o.cancelButton = new Button(Texts.cancel, buttonIndex, o);
-        self.buttons.add(self.okButton);
-        self.buttons.add(self.cancelButton);
+        buttons = new StringList();
+        okButton = new Button(Texts.ok, 0, this);
+        cancelButton = new Button(Texts.cancel, 1, this);
+        buttons.add(okButton);
+        buttons.add(cancelButton);
         // Compact layout places the buttons by hand. Otherwise they are wrapped and kept in the
         // alt slots.
         if (Session.compact) {
-            self.okButton.place(self.originX + self.width / 2 + 60, self.originY + 20, Icons.ok, "");
-            self.cancelButton.place(self.originX + self.width / 2, self.originY + self.height - Session.rowHeight + 5, Icons.cancel, "");
-            self.focusOk = self.okButton;
-            self.focusCancel = self.cancelButton;
+            okButton.place(originX + width / 2 + 60, originY + 20, Icons.ok, "");
+            cancelButton.place(originX + width / 2, originY + height - Session.rowHeight + 5, Icons.cancel, "");
+            focusOk = okButton;
+            focusCancel = cancelButton;
         } else {
-            self.okButton = BaseContainer.styleButton(self.okButton, 2);
-            self.cancelButton = BaseContainer.styleButton(self.cancelButton, 0);
-            self.altOk = self.okButton;
-            self.altCancel = self.cancelButton;
+            okButton = BaseContainer.styleButton(okButton, 2);
+            cancelButton = BaseContainer.styleButton(cancelButton, 0);
+            altOk = okButton;
+            altCancel = cancelButton;
         }
         // Reward lines appear only for the charm under key "7" with status 1. reward is set here
         // and after each animation, and is never cleared.
@@ -122,13 +104,12 @@ public final class ShieldScreen extends Screen {
         }
     }
 
-    public final void onAction(int menu, int port) {
-        switch (menu) {
+    public final void onAction(int action, int value) {
+        switch (action) {
             case 0:
                 // An open overlay takes the confirm action instead of the menu being closed.
                 if (overlay != null) {
-                    Message msg = overlay;
-                    msg.handle(msg.owner);
+                    overlay.handle(overlay.owner);
                     return;
                 }
                 Session.menu.close();
@@ -149,14 +130,12 @@ public final class ShieldScreen extends Screen {
         Session.drawOverlay(g);
         Hud.drawTop(g, MainCanvas.centerX - 160, 3 + Game.hudTop);
         drawPanel(g, MainCanvas.centerX - width / 2, originY, width, height, BaseContainer.panel);
-        Graphics gr1 = g;
-        ShieldScreen gr2 = this;
         if (reward != null) {
-            GameFont.normalFont.drawString(gr1,
-                new StringBuffer(String.valueOf(Texts.rewardLabel)).append(": +").append(gr2.reward.bonus).toString(),
-                gr2.originX + 10, gr2.originY + 33, 0);
-            GameFont.normalFont.drawString(gr1, new StringBuffer(String.valueOf(Texts.bonusLabel)).append(gr2.reward.cost).toString(),
-                gr2.originX + 10, gr2.originY + 33 + Session.lineGap, 0);
+            GameFont.normalFont.drawString(g,
+                new StringBuffer(String.valueOf(Texts.rewardLabel)).append(": +").append(reward.bonus).toString(),
+                originX + 10, originY + 33, 0);
+            GameFont.normalFont.drawString(g, new StringBuffer(String.valueOf(Texts.bonusLabel)).append(reward.cost).toString(),
+                originX + 10, originY + 33 + Session.lineGap, 0);
         }
 
         if (BaseContainer.images == null) BaseContainer.loadImages();
