@@ -14,17 +14,17 @@ public final class AnimFrame {
     /**
      * The short goes to kind and the byte to type.
      */
-    public AnimFrame(short s, byte b) {
-        type = b;
-        kind = s;
+    public AnimFrame(short kind, byte type) {
+        this.type = type;
+        this.kind = kind;
     }
 
     /**
      * Sets width, height and depth, in argument order.
      */
-    public final void setOrigin(int v, int v2, int anim) {
-        width = v;
-        height = v2;
-        depth = anim;
+    public final void setSize(int width, int height, int depth) {
+        this.width = width;
+        this.height = height;
+        this.depth = depth;
     }
 }
