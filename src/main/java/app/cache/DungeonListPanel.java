@@ -15,8 +15,8 @@ public final class DungeonListPanel extends ListPanel {
     public static boolean dungeonLoaded;
     public static DungeonListPanel instance;
     
-    private Button firstButton;
-    private Button secondButton;
+    private Button joinButton;
+    private Button leaveButton;
 
     static {
         Static.regClass(23);
@@ -30,16 +30,16 @@ public final class DungeonListPanel extends ListPanel {
 
     public DungeonListPanel(byte mode, ItemVector list, String title) {
         super((byte) -4, list, title, 180, 180);
-        this.firstButton = new Button(Texts.joinLabel, 0, this);
-        this.secondButton = new Button(Texts.leaveLabel, 1, this);
+        this.joinButton = new Button(Texts.joinLabel, 0, this);
+        this.leaveButton = new Button(Texts.leaveLabel, 1, this);
         buttonList.removeAllElements();
         // The join label changes only if dungeonLoaded is already set when the panel is built.
         if (dungeonLoaded) {
-            this.firstButton.label = Texts.joinAgainLabel;
+            this.joinButton.label = Texts.joinAgainLabel;
         }
         defaultButton = null;
-        buttonList.addElement(this.firstButton);
-        buttonList.addElement(this.secondButton);
+        buttonList.addElement(this.joinButton);
+        buttonList.addElement(this.leaveButton);
         setButtons(0, buttonList);
     }
     

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class LoginMenu extends BaseScreen
 {
-    public Button        header;
+    public Button        loginButton;
     private Button       registerButton;
     private Button       retryButton;
     private Button       serverLabel;
@@ -42,7 +42,7 @@ public final class LoginMenu extends BaseScreen
 
     public LoginMenu()
     {
-        this.header = new Button(Texts.login, 0, 0, this);
+        this.loginButton = new Button(Texts.login, 0, 0, this);
         LoginData.lastUser = "";
         if (Storage.read("MAIN_user_last") != null)
         {
@@ -144,8 +144,7 @@ public final class LoginMenu extends BaseScreen
             savedUser = "";
             try
             {
-                ByteArrayInputStream byteStream;
-                DataInputStream input = new DataInputStream(byteStream = new ByteArrayInputStream(data));
+                DataInputStream input = new DataInputStream(new ByteArrayInputStream(data));
                 savedUser = input.readUTF();
                 if (input.available() > 0)
                 {
@@ -175,8 +174,7 @@ public final class LoginMenu extends BaseScreen
                 {
                     try
                     {
-                        ByteArrayInputStream byteStream;
-                        DataInputStream input = new DataInputStream(byteStream = new ByteArrayInputStream(data));
+                        DataInputStream input = new DataInputStream(new ByteArrayInputStream(data));
                         savedUser = input.readUTF();
                         if (input.available() > 0)
                         {
@@ -250,7 +248,7 @@ public final class LoginMenu extends BaseScreen
 
     /**
      * Two layouts. With a remembered user: a 2x2 grid at centerX ± 38 on rows screenHeight - 98
-     * and - 46, with the header first. Otherwise: one row of register, retry and server at centerX
+     * and - 46, with the login button first. Otherwise: one row of register, retry and server at centerX
      * - 76, centerX and centerX + 76. Either way the selection returns to the first button.
      */
     private void rebuildButtons()
@@ -258,10 +256,10 @@ public final class LoginMenu extends BaseScreen
         this.buttonList.clear();
         if (LoginData.lastUser.length() > 0)
         {
-            this.header.label = Texts.login + "\n " + LoginData.lastUser;
-            this.header.place(MainCanvas.centerX - 38, MainCanvas.screenHeight - 98, null, this.header.label);
-            this.header.pack();
-            this.buttonList.add(this.header);
+            this.loginButton.label = Texts.login + "\n " + LoginData.lastUser;
+            this.loginButton.place(MainCanvas.centerX - 38, MainCanvas.screenHeight - 98, null, this.loginButton.label);
+            this.loginButton.pack();
+            this.buttonList.add(this.loginButton);
             this.registerButton = new Button(Texts.register, 2, 0, this);
             this.registerButton.place(MainCanvas.centerX + 38, MainCanvas.screenHeight - 98, null, this.registerButton.label);
             this.registerButton.pack();
