@@ -58,8 +58,7 @@ public final class ArchiDailyPanel extends BasePanel {
             // With no title bar image the icon moves down 19 px, matching the title offset used in
             // paint.
             closeButton.place(x + width / 2 + 72, y - 14, Icons.closeIcon, "");
-            if (BaseContainer.titleBarImage != null) ;
-            else closeButton.posY += 19;
+            if (BaseContainer.titleBarImage == null) closeButton.posY += 19;
         }
         rightButton = closeButton;
         buttons.addElement(closeButton);
@@ -186,10 +185,9 @@ public final class ArchiDailyPanel extends BasePanel {
                 // The row is the scroll-adjusted distance divided by the row height. For example,
                 // pointer 30 px below top with offset 46 gives (30 + 46) / 46 = row 1.
                 if ((index = (MainCanvas.pointerY - top + scroller.offset) / rowHeight) >= 0 && index < archiList.size()) {
-                    int row = index;
-                    Achievement item = (Achievement) archiList.elementAt(row);
+                    Achievement item = (Achievement) archiList.elementAt(index);
                     if (item.status == Achievement.STATUS_READY) {
-                        GameState.instance().sendArchiAction((byte) row, (byte) 1);
+                        GameState.instance().sendArchiAction((byte) index, (byte) 1);
                     }
                     selectedIndex = index;
                 }

@@ -12,10 +12,6 @@ import java.util.Enumeration;
 
 public final class CacheUtil {
 
-    // =====================================================================
-    // ===== 页面缓存 =====
-    // =====================================================================
-
     public static PageTable cache;
 
     /**
@@ -26,19 +22,18 @@ public final class CacheUtil {
     public static void loadVerdata(DataInputStream in, int port) {
         if (in != null) {
             try {
-                DataInputStream dis = in;
-                short part = dis.readShort();
-                int sz = dis.readInt();
+                short part = in.readShort();
+                int sz = in.readInt();
                 byte[] blob = null;
                 // A length of zero or less passes a null blob to DataBlock.set.
-                if (sz > 0) { blob = readBlock(dis, sz); }
+                if (sz > 0) { blob = readBlock(in, sz); }
                 DataBlock.set(blob);
                 GameState.charPart = part;
                 VerdataLoader.apply(part, "VerdataCharPart");
             } catch (Exception ex) {
                 GameState.instance().notify((byte) 23);
             } finally {
-                try { in.close(); } catch (IOException e) {/*忽略*/}
+                try { in.close(); } catch (IOException e) {/* ignored */}
             }
         } else {
             GameState.instance().notify((byte) 23);
@@ -100,7 +95,7 @@ public final class CacheUtil {
             }
         }
         for (int i = 0; i < keysToRemove.size(); i++) {
-            tbl.remove((String) keysToRemove.get(i));
+            tbl.remove(keysToRemove.get(i));
         }
     }
 

@@ -70,10 +70,9 @@ public final class ChatInputScreen extends BaseContainer
     	inputField = new TextInput();
         this.inputField.bordered = false;
         this.inputField.setFocused(true);
-    	ChatInputScreen gfMainForm = this;
         // Placed 5 pixels above the button row and centred with 10-pixel margins. On a 240-pixel
         // screen the field is 220 wide at x = 10.
-        this.inputField.y = MainCanvas.screenHeight - Button.buttonHeight - gfMainForm.inputField.height - 5;
+        this.inputField.y = MainCanvas.screenHeight - Button.buttonHeight - this.inputField.height - 5;
         this.inputField.width = MainCanvas.screenWidth - 20;
         this.inputField.x = (MainCanvas.screenWidth - this.inputField.width) / 2;
         this.inputField.setMaxLength(70);

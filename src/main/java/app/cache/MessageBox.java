@@ -51,9 +51,9 @@ public final class MessageBox extends BasePopup
         }
     }
 
-    public final void onCommand(int i, int j)
+    public final void onCommand(int action, int value)
     {
-        switch (i)
+        switch (action)
         {
             case -1:
                 // Close drops the popup if one is shown, otherwise the dialog.
@@ -94,7 +94,7 @@ public final class MessageBox extends BasePopup
                 GameApp.showMessage(Texts.pleaseWait, true);
                 break;
         }
-        super.onCommand(i, j);
+        super.onCommand(action, value);
     }
 
     public final void showText(String text, Button button, boolean numeric, String caption)
@@ -189,8 +189,7 @@ public final class MessageBox extends BasePopup
         this.lines = labels;
         this.title = caption;
         // Each row takes 18 pixels plus one input field height.
-        int i = (18 + TextInput.defaultHeight()) * this.lines.length + 6 + GameApp.commandBarHeight;
-        this.height = i;
+        this.height = (18 + TextInput.defaultHeight()) * this.lines.length + 6 + GameApp.commandBarHeight;
         this.height = this.height + (MessageBox.paddingTop + MessageBox.titleHeight);
         if (note != null && note.length() > 0)
         {
